@@ -1,0 +1,4 @@
+package com.norleno.acoustik;
+
+public class ListViewHolder {
+}

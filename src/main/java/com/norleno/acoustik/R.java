@@ -1,0 +1,4 @@
+package com.norleno.acoustik;
+
+public final class R {
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import android.media.MediaPlayer;
+
+import com.norleno.acoustik.audio.PlaybackService;
+
+public final class MediaPlayerInitRunnable implements Runnable {
+	final PlaybackService service;
+
+	public MediaPlayerInitRunnable(PlaybackService service) {
+		this.service = service;
+
+	}
+
+	@Override
+	public final void run() {
+		// The service itself implements all five listener interfaces.
+		PlaybackService.setPlayer(service, new MediaPlayer());
+		PlaybackService.getMediaPlayer(service).setOnCompletionListener(service);
+		PlaybackService.getMediaPlayer(service).setOnErrorListener(service);
+		PlaybackService.getMediaPlayer(service).setOnInfoListener(service);
+		PlaybackService.getMediaPlayer(service).setOnPreparedListener(service);
+		PlaybackService.getMediaPlayer(service).setOnSeekCompleteListener(service);
+		// Counted down last, so a thread awaiting the latch sees the player with every listener
+		// set.
+		PlaybackService.getLatch(service).countDown();
+	}
+}

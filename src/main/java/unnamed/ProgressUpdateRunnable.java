@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.norleno.acoustik.audio.PlayerActivity;
+
+/**
+ * Wraps updateProgressDisplay so it can be posted to a Handler.
+ */
+public final class ProgressUpdateRunnable implements Runnable {
+	final PlayerActivity activity;
+
+	public ProgressUpdateRunnable(PlayerActivity activity) {
+		this.activity = activity;
+
+	}
+
+	@Override
+	public final void run() {
+		activity.updateProgressDisplay();
+	}
+};

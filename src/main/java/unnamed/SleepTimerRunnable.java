@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.norleno.acoustik.audio.PlaybackService;
+
+/**
+ * Runs checkSleepTimer on the service each time it is posted.
+ */
+public final class SleepTimerRunnable implements Runnable {
+	final PlaybackService service;
+
+	public SleepTimerRunnable(PlaybackService service) {
+		this.service = service;
+
+	}
+
+	@Override
+	public final void run() {
+		service.checkSleepTimer();
+	}
+}
