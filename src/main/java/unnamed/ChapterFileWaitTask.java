@@ -27,9 +27,8 @@ public final class ChapterFileWaitTask extends AsyncTask {
 	@Override
 	protected final Object doInBackground(Object... params) {
 
-		// Callers must pass a String[] as the whole array. params[0] becomes the play intent's
-		// action.
-		return waitForChapterFile((String[]) params);
+		// params[0] must be a String; it becomes the play intent's action.
+		return waitForChapterFile((String) params[0]);
 	}
 
 	private Void waitForChapterFile(String... params) {

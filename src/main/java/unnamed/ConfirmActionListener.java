@@ -29,7 +29,7 @@ public final class ConfirmActionListener implements android.content.DialogInterf
 	 */
 	public void onClick(final DialogInterface arg0, final int arg1)
 	{
-		ContentDetailsFragment.stopPlaybackFor(fragment);
+		ContentDetailsFragment.stopPlayback(fragment);
 		if (action == ContentActionType.ARCHIVE)
 		{
 			EasyTracker.getTracker().sendEvent("Content", "Archive", ContentDetailsFragment.getContent(fragment).getContentId(), null);
@@ -38,7 +38,7 @@ public final class ConfirmActionListener implements android.content.DialogInterf
 		}
 		else if (action == ContentActionType.CHECK_IN)
 		{
-			ContentDetailsFragment.checkinContent(fragment);
+			ContentDetailsFragment.checkInContent(fragment);
 		}
 	}
 }

@@ -68,7 +68,7 @@ public final class ContentDetailsReceiver extends BroadcastReceiver
 				localContent.getContentId().equals(ContentDetailsFragment.getContent(fragment).getContentId()))
 			{
 				final String status = ContentDetailsFragment.getSavedState(fragment).getString("message.download");
-				Toast.makeText(ContentDetailsFragment.getTabActivity(fragment), status, Toast.LENGTH_SHORT).show();
+				Toast.makeText(ContentDetailsFragment.getDetailsActivity(fragment), status, Toast.LENGTH_SHORT).show();
 			}
 		}
 		

@@ -83,7 +83,7 @@ public final class ContentStateUpdater implements Runnable
 				{
 					if (!ContentDetailsFragment.isShifted(fragment))
 					{
-						ContentDetailsFragment.refreshAllButtons(fragment);
+						ContentDetailsFragment.refreshFragmentButtons(fragment);
 					}
 					ContentDetailsFragment.getPrimaryButton(fragment).setText("Play");
 					ContentDetailsFragment.getPrimaryButton(fragment).setBackgroundResource(2130837620);
@@ -141,7 +141,7 @@ public final class ContentStateUpdater implements Runnable
 					ContentDetailsFragment.getSpinnerView(fragment).setImageResource(2130837657);
 
 					// Initialize the progress bar
-					ContentDetailsFragment.setProgressValue(fragment, ContentDetailsFragment.getContentAction(fragment).getDownloadSize(ContentDetailsFragment.getCurrentContentId(fragment)));
+					ContentDetailsFragment.setProgressValue(fragment, ContentDetailsFragment.getContentAction(fragment).getDownloadSize(ContentDetailsFragment.getContentId(fragment)));
 					ContentDetailsFragment.getProgressBar(fragment).setMax(ContentDetailsFragment.getProgressValue(fragment));
 					ContentDetailsFragment.getProgressBar(fragment).setProgress(ContentDetailsFragment.getContent(fragment).getPartialDownloadSize());
 					final String progressMessage = ContentDetailsFragment.getDecimalFormat(fragment).format(((float)ContentDetailsFragment.getContent(fragment).getPartialDownloadSize() / 1024f) / 1024f) +
@@ -211,7 +211,7 @@ public final class ContentStateUpdater implements Runnable
 					ContentDetailsFragment.getStatusText(fragment).setTextColor(Color.parseColor("#eb4c4c"));
 					// Expired content hides both buttons, overriding the VISIBLE set earlier in
 					// this method.
-					ContentDetailsFragment.getExpiryButton(fragment).setText(ContentDetailsFragment.getTabActivity(fragment).getResources().getString(2131034173));
+					ContentDetailsFragment.getExpiryButton(fragment).setText(ContentDetailsFragment.getDetailsActivity(fragment).getResources().getString(2131034173));
 					ContentDetailsFragment.getPrimaryButton(fragment).setVisibility(View.GONE);
 					ContentDetailsFragment.getSecondaryButton(fragment).setVisibility(View.GONE);
 				}
@@ -219,7 +219,7 @@ public final class ContentStateUpdater implements Runnable
 				// Content is about to expire today
 				else if (fragment.daysBetween(ContentDetailsFragment.getNow(fragment), ContentDetailsFragment.getExpiration(fragment)) == 0)
 				{
-					ContentDetailsFragment.getExpiryButton(fragment).setText(ContentDetailsFragment.getTabActivity(fragment).getResources().getString(2131034172));
+					ContentDetailsFragment.getExpiryButton(fragment).setText(ContentDetailsFragment.getDetailsActivity(fragment).getResources().getString(2131034172));
 					// Changing the calendar's time zone does not change the instant getTime
 					// returns. The printed clock time comes from the time format's own zone.
 					ContentDetailsFragment.getCalendar(fragment).setTime(ContentDetailsFragment.getExpiration(fragment));
@@ -239,13 +239,13 @@ public final class ContentStateUpdater implements Runnable
 				// Content is about to expire tomorrow
 				else if (fragment.daysBetween(ContentDetailsFragment.getNow(fragment), ContentDetailsFragment.getExpiration(fragment)) == 1)
 				{
-					ContentDetailsFragment.getExpiryButton(fragment).setText(ContentDetailsFragment.getTabActivity(fragment).getResources().getString(2131034172));
+					ContentDetailsFragment.getExpiryButton(fragment).setText(ContentDetailsFragment.getDetailsActivity(fragment).getResources().getString(2131034172));
 					ContentDetailsFragment.getStatusText(fragment).setText("Item will expire in " + fragment.daysBetween(ContentDetailsFragment.getNow(fragment), ContentDetailsFragment.getExpiration(fragment)) + " day.");
 					ContentDetailsFragment.getStatusText(fragment).setTextColor(Color.parseColor("#000000"));
 				}
 				else if (fragment.daysBetween(ContentDetailsFragment.getNow(fragment), ContentDetailsFragment.getExpiration(fragment)) > 1)
 				{
-					ContentDetailsFragment.getExpiryButton(fragment).setText(ContentDetailsFragment.getTabActivity(fragment).getResources().getString(2131034172));
+					ContentDetailsFragment.getExpiryButton(fragment).setText(ContentDetailsFragment.getDetailsActivity(fragment).getResources().getString(2131034172));
 					ContentDetailsFragment.getStatusText(fragment).setText("Item will expire in " + fragment.daysBetween(ContentDetailsFragment.getNow(fragment), ContentDetailsFragment.getExpiration(fragment)) + " days.");
 					ContentDetailsFragment.getStatusText(fragment).setTextColor(Color.parseColor("#000000"));
 				}

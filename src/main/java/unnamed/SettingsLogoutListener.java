@@ -17,6 +17,6 @@ public final class SettingsLogoutListener implements DialogInterface.OnClickList
 		// The static flag is set before the logout task starts, so the task and later code see it
 		// as true.
 		SettingsActivity.logoutPressed = true;
-		SettingsActivity.triggerLogoutTask(activity);
+		SettingsActivity.runLogoutTask(activity);
 	}
 }

@@ -39,10 +39,10 @@ public final class SplashTimerThread extends Thread {
 			activity.finish();
 			if (LoginActivity.hasCachedProfile(activity)) {
 				cachedProfile = LoginActivity.getCachedProfile(activity);
-				SplashActivity.openMainScreen(activity, cachedProfile);
+				SplashActivity.launchContentList(activity, cachedProfile);
 			} else {
 				if (LoginActivity.isDemo(activity)) {
-					SplashActivity.openMainScreen(activity, null);
+					SplashActivity.launchContentList(activity, null);
 				} else {
 					final Intent welcomeScreenIntent = new Intent(activity,
 							WelcomeActivity.class);

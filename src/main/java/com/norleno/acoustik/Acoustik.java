@@ -67,7 +67,7 @@ public class Acoustik extends Application {
 				streamingServer = new SimpleStreamingWebServer(0, websiteFile);
 				streamingServer.start();
 				String msg = "Proxy started on PORT " + SimpleWebServer.PORT;
-			} catch (IOException e) {
+			} catch (Exception e) {
 				Log.e("Acoustik", "could not start streaming server", e);
 			}
 		

@@ -283,7 +283,7 @@ public class ContentAction {
 	/**
 	 * Removes stored content that is not found in the given list.
 	 */
-	public void remove(List<MobileContent> list) {
+	public void remove(List<? extends MobileContent> list) {
 		// Rows are loaded with idProjection, but cursorToMobileContent still fetches each item's
 		// chapters because content_id is present. deleteContent needs those chapters to find the
 		// directory after archiveContent has already removed the rows.

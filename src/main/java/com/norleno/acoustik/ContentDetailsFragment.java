@@ -46,6 +46,7 @@ import com.norleno.acoustik.util.AcoustikContentUtils;
 import com.norleno.catalistdigital.mobile.core.model.DownloadState;
 import com.norleno.catalistdigital.mobile.core.model.MobileContentChapter;
 import com.google.analytics.tracking.android.EasyTracker;
+import com.google.analytics.tracking.android.Tracker;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
@@ -363,7 +364,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 			// when the limit is reached.
 			if (primaryButton.getText().equals("Listen Now")) {
 				// Begin playback
-				EasyTracker easyTracker = EasyTracker.getTracker();
+				Tracker easyTracker = EasyTracker.getTracker();
 				easyTracker.sendEvent("Content", "Listen Now",
 						content.getContentId(), null);
 				BugSenseHandler.leaveBreadcrumb("Listen Now");
@@ -382,7 +383,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 
 			} else if (primaryButton.getText().equals("Play")) {
 				// begin playback
-				EasyTracker easyTracker = EasyTracker.getTracker();
+				Tracker easyTracker = EasyTracker.getTracker();
 				easyTracker.sendEvent("Content", "Play", content.getContentId(),
 						null);
 				ArrayList<MobileContentChapter> chapters = (ArrayList<MobileContentChapter>) contentAction
@@ -479,7 +480,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 
 			if (secondaryButton.getText().equals("Listen Later")) {
 				// Initiate download
-				EasyTracker easyTracker = EasyTracker.getTracker();
+				Tracker easyTracker = EasyTracker.getTracker();
 				easyTracker.sendEvent("Content", "Listen Later",
 						content.getContentId(), null);
 				BugSenseHandler.leaveBreadcrumb("Listen Later");
@@ -500,7 +501,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 							Toast.LENGTH_SHORT).show();
 				}
 			} else if (secondaryButton.getText().equals("Cancel")) {
-				EasyTracker easyTracker = EasyTracker.getTracker();
+				Tracker easyTracker = EasyTracker.getTracker();
 				easyTracker.sendEvent("Content", "Cancel Download",
 						content.getContentId(), null);
 				BugSenseHandler.leaveBreadcrumb("Cancel Download");
@@ -537,7 +538,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 			// Otherwise the download is paused and the current progress bar value is stored as
 			// partial_download_size.
 			if (content.getDownloadState() == DownloadState.DOWNLOAD_PAUSED) {
-				EasyTracker easyTracker = EasyTracker.getTracker();
+				Tracker easyTracker = EasyTracker.getTracker();
 				easyTracker.sendEvent("Content", "Resume Download",
 						content.getContentId(), null);
 				BugSenseHandler.leaveBreadcrumb("Resume Download");
@@ -546,7 +547,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 				spinnerView.startAnimation(spinAnimation);
 				handler.post(refreshRunnable);
 			} else {
-				EasyTracker easyTracker = EasyTracker.getTracker();
+				Tracker easyTracker = EasyTracker.getTracker();
 				easyTracker.sendEvent("Content", "Pause Download",
 						content.getContentId(), null);
 				BugSenseHandler.leaveBreadcrumb("Pause Download");
@@ -853,19 +854,13 @@ public class ContentDetailsFragment extends SherlockFragment implements
 		String archiveText = "Calling archiveContent() for "
 				+ fragment.content.getTitle() + "("
 				+ fragment.content.getContentId() + ")";
-		try {
-			if (fragment.content.getMobileChapters() == null
-					|| fragment.content.getMobileChapters().size() == 0) {
-				fragment.content.setMobileChapters(fragment.contentAction
-						.getPlaylist(fragment.content.getContentId()));
-			}
-			AcoustikContentUtils.deleteContentMedia(fragment.getActivity(),
-					fragment.content, true);
-		} catch (AcoustikException e) {
-			Log.e(LOG_TAG, "Acoustik Exception deleting audio files: "
-					+ e.getMessage());
-			e.printStackTrace();
+		if (fragment.content.getMobileChapters() == null
+				|| fragment.content.getMobileChapters().size() == 0) {
+			fragment.content.setMobileChapters(fragment.contentAction
+					.getPlaylist(fragment.content.getContentId()));
 		}
+		AcoustikContentUtils.deleteContentMedia(fragment.getActivity(),
+				fragment.content, true);
 		fragment.contentAction.archiveContent(fragment.content, true);
 		// The button is reset to the primary look and the content to NOT_DOWNLOADED before
 		// refreshButtons runs, so the labels it picks reflect the archived state.

@@ -29,7 +29,7 @@ import unnamed.ContentListRefreshReceiver;
 /**
  * Lists content, optionally limited to one ownership type, sorted and searched according to its
  * arguments. Update and progress receivers are registered only while the fragment is resumed. A
- * CursorLoader on the content provider also feeds the adapter.
+ * CursorLoader on the content provider refreshes the list when the provider's data change.
  */
 public class ContentListFragment extends SherlockListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 	// This is the Adapter being used to display the list's data.
@@ -165,8 +165,8 @@ public class ContentListFragment extends SherlockListFragment implements LoaderM
 		prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		// A single editor is kept for the fragment's lifetime and committed in onPause.
 		ed = prefs.edit();
-		//Initiate the CursorLoader
-		getActivity().getSupportLoaderManager().initLoader(0, null, this);
+		//Initiate the CursorLoader (the fragment's own LoaderManager, one loader per tab)
+		getLoaderManager().initLoader(0, null, this);
 	}
 	
 	// Called when a new CursorLoader needs to be created
@@ -175,18 +175,19 @@ public class ContentListFragment extends SherlockListFragment implements LoaderM
 			// Create the CursorLoader using the query params
 			Uri uri = AcoustikContentProvider.CONTENT_URI;
 			// Only rows that have a content id are loaded. No sort order, ownership filter or
-			// search is applied.
+			// search is applied: the load only signals a change, see onLoadFinished.
 			String selection = "(content_id NOTNULL)";
 			CursorLoader cursorLoader = new CursorLoader(getActivity(),uri,AcoustikContentProvider.allContentColumns, selection,null, null);
 			return cursorLoader;
 		}
 		
 
-		// Called when a CursorLoader has finished its load. Assign the cursor data to the adapter
+		// Called when a CursorLoader has finished its load, that is when the provider's data changed
 		@Override
 		public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
-			// Every finished load replaces whatever cursor refreshList last set on the adapter.
-			adapter.changeCursor(data);
+			// The loader's cursor stays with the loader; the list is queried again with this tab's
+			// ownership type, sort and search.
+			refreshList(ownershipType, this.sortField, this.sortOrder, this.search);
 		}
 
 		// Called when the CursorLoader has reset. In this case, remove the cursor reference from adapter
@@ -232,7 +233,7 @@ public class ContentListFragment extends SherlockListFragment implements LoaderM
 		super.onResume();
 		//Retrieve last sort preferences, if possible
 		if(prefs.contains("content.current.sort.index")){
-			this.sortField = prefs.getString("content.current.sort.field", "title");
+			this.sortField = (String) TabbedContentListActivity.sortFields[prefs.getInt("content.current.sort.index", 0)];
 			this.sortOrder = prefs.getString("content.current.sort.order", "ASC");
 		}
 		//Register the broadcast receivers with the local broadcast manager.
@@ -293,8 +294,11 @@ public class ContentListFragment extends SherlockListFragment implements LoaderM
 	 * sort field, sort order and search.
 	 */
 	public void refreshList(OwnershipType type, String sortField, String sortOrder, String search){
-		// The type is stored so that the next onResume refresh keeps the same ownership filter.
+		// The type, sort and search are stored so that later refreshes keep them.
 		this.ownershipType = type;
+		this.sortField = sortField;
+		this.sortOrder = sortOrder;
+		this.search = search;
 		
 			String message = "Changing " + type + "  cursor with sort '" + sortField + "' " + sortOrder + " and search '" + search + "'";
 			// changeCursor closes the previous cursor.

@@ -2,6 +2,7 @@ package com.norleno.acoustik;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.text.Spannable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -93,7 +94,7 @@ public class CursorContentListAdapter extends CursorAdapter {
 	    holder.subtitleView.setText("by " + author);
 	    
 	    // Construct ownership details (based on OwnershipType)
-	    String ownershipDetails = AcoustikContentUtils.constructOwnershipDetails(context, OwnershipType.valueOf(c.getString(c.getColumnIndex("ownership_type"))),c.getString(c.getColumnIndex("upstream_source_name")),c.getString(c.getColumnIndex("expiration_date")),c.getString(c.getColumnIndex("transaction_date")), c.getString(c.getColumnIndex("launch_date")));
+	    Spannable ownershipDetails = AcoustikContentUtils.constructOwnershipDetails(context, OwnershipType.valueOf(c.getString(c.getColumnIndex("ownership_type"))),c.getString(c.getColumnIndex("upstream_source_name")),c.getString(c.getColumnIndex("expiration_date")),c.getString(c.getColumnIndex("transaction_date")), c.getString(c.getColumnIndex("launch_date")));
 	    // Add owner details to the sizeView textview
 		holder.sizeView.setText(ownershipDetails);
 	    // Add runtime and size to the priceView.

@@ -87,7 +87,7 @@ public class EditProfileActivity extends SherlockActivity implements OnClickList
 		if (profile.getLastname()!=null) {
 			lastNameInput.setText(profile.getLastname());
 		}
-		emailInput.setText(profile.getEmail());
+		emailInput.setText(profile.getUsername());
 		passwordInput.setText(profile.getPassword());
 		confirmPasswordInput.setText(profile.getPassword());
 		setTitle("Edit Your Profile");

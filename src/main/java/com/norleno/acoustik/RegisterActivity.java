@@ -133,7 +133,7 @@ public class RegisterActivity extends SherlockActivity implements
 							"Creating Account...", true);
 
 					profile = new MobileProfile();
-					profile.setEmail(emailField.getText().toString());
+					profile.setUsername(emailField.getText().toString());
 					profile.setFirstname(firstNameField.getText().toString());
 					profile.setLastname(lastNameField.getText().toString());
 					profile.setPassword(passwordField.getText().toString());

@@ -369,7 +369,7 @@ public class SettingsActivity extends SherlockActivity implements View.OnClickLi
 	public void logout() {
 		
 	
-		LoginActivity.clearLogin(this);
+		LoginActivity.clearCachedProfile(this);
 		
 		if(progressDialog != null) {
 			progressDialog.cancel();

@@ -627,7 +627,7 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
      * Parallel to sortLabels: the sort dialog reports the chosen label's position, and that
      * position indexes this array, so both arrays must keep the same length and order.
      */
-    final static CharSequence[] sortFields = {"title", "author", "download_size", "download_size", "ownership_type"};
+    final static CharSequence[] sortFields = {"title", "author", "runtime", "download_size", "ownership_type"};
 	/**
 	 * Set in the constructor; getActivity hands it out.
 	 */
@@ -841,8 +841,8 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
 				EasyTracker.getTracker().sendView("Borrowed Content");
 				BugSenseHandler.leaveBreadcrumb("Borrowed Content");
 			}
-			// The target's extras become the fragment's arguments.
-			ContentListFragment f = (ContentListFragment) ContentListFragment.instantiate(context, target.targetClass.getName(), target.extras);
+			// A copy of the target's extras becomes the fragment's arguments, so each page keeps its own list type.
+			ContentListFragment f = (ContentListFragment) ContentListFragment.instantiate(context, target.targetClass.getName(), new Bundle(target.extras));
 			return f;
 		}
 		

@@ -15,6 +15,7 @@ import android.media.MediaPlayer;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
+import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -142,7 +143,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
     private boolean stopAfterChapter = false;
     private Intent updateIntent;
     private MediaPlayer mediaPlayer;
-    private final IBinder binder = new PlaybackService$PlaybackBinder(this);
+    private final IBinder binder = new PlaybackBinder(this);
     private AudioManager audioManager;
     /**
      * errorCount counts player errors toward the retry limit in onError.
@@ -917,6 +918,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
     public void onCompletion(MediaPlayer player) {
         buffering = false;
         seekPosition = 0;
+        lastLocation = 0;
 
         try {
             // An AcoustikException skips everything below, including the stop.
@@ -1013,12 +1015,6 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                     // The sleep timer stopped playback with the next chapter ready. Advance, so a
                     // resume starts that chapter.
                     playingChapter = nextChap;
-                }
-
-                try {
-                    unregisterReceiver(headsetReceiver);
-                } catch (IllegalArgumentException e) {
-                    // Already unregistered.
                 }
 
             }
@@ -1181,5 +1177,72 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
         NetworkInfo net = cm.getActiveNetworkInfo();
         // getActiveNetworkInfo returns null when there is no active network.
         return (net != null && net.isConnected());
+    }
+
+    /**
+     * Returned by onBind. A bound client gets the service object itself and calls its public methods.
+     */
+    public static class PlaybackBinder extends Binder {
+        final PlaybackService service;
+
+        public PlaybackBinder(PlaybackService service) {
+            this.service = service;
+        }
+
+        public PlaybackService getService() {
+            return service;
+        }
+    }
+
+    public static boolean isNetworkAvailable(PlaybackService service) {
+        return service.hasNetworkConnection();
+    }
+
+    public static ContentAction getContentAction(PlaybackService service) {
+        return service.contentAction;
+    }
+
+    public static int getSeekPosition(PlaybackService service) {
+        return service.seekPosition;
+    }
+
+    public static void clearSeekPosition(PlaybackService service) {
+        service.seekPosition = -1;
+    }
+
+    public static int getLastLocation(PlaybackService service) {
+        return service.lastLocation;
+    }
+
+    public static void clearLastLocation(PlaybackService service) {
+        service.lastLocation = -1;
+    }
+
+    public static MobileContentChapter getCurrentChapter(PlaybackService service) {
+        return service.playingChapter;
+    }
+
+    public static AcoustikMobileContent getCurrentContent(PlaybackService service) {
+        return service.playingContent;
+    }
+
+    public static void setPausedByUser(PlaybackService service, boolean pausedByUser) {
+        service.pausedByUser = pausedByUser;
+    }
+
+    public static void pausePlayback(PlaybackService service) {
+        service.pause(true);
+    }
+
+    public static void setPlayer(PlaybackService service, MediaPlayer mediaPlayer) {
+        service.mediaPlayer = mediaPlayer;
+    }
+
+    public static MediaPlayer getMediaPlayer(PlaybackService service) {
+        return service.mediaPlayer;
+    }
+
+    public static CountDownLatch getLatch(PlaybackService service) {
+        return service.latch;
     }
 }

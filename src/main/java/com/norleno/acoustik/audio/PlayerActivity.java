@@ -477,7 +477,7 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
                 }
 
                 final Cursor cursor = contentAction.queryByISBN(isbn);
-                if (contentAction.cursorToAcoustikContent(cursor) != content) {
+                if (!contentAction.cursorToAcoustikContent(cursor).getContentId().equals(content.getContentId())) {
                     Intent stopIntent = new Intent(this, PlaybackService.class);
                     stopIntent.setAction("com.norleno.acoustik.STOP_PLAYBACK");
                     startService(stopIntent);
@@ -1142,7 +1142,7 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
             sleepButton
                     .setImageDrawable(getResources().getDrawable(R.drawable.sleep_on));
             if (timeRemaining < 0) {
-                clearSleepTimer();
+                // PlaybackService stops playback and resets the timer; the next pass shows it off.
             } else if (timeRemaining < 60000) {
                 final String timeString = String.format("%02d ",
                         TimeUnit.MILLISECONDS.toSeconds(timeRemaining))
@@ -1295,5 +1295,105 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
         }
 
         return isConnected;
+    }
+
+    public static void setAudioManager(PlayerActivity activity, AudioManager audioManager) {
+        activity.audioManager = audioManager;
+    }
+
+    public static AudioManager getAudioManager(PlayerActivity activity) {
+        return activity.audioManager;
+    }
+
+    public static boolean isPlayingState(PlayerActivity activity) {
+        return activity.isPlayingState;
+    }
+
+    public static ImageButton getPlayButton(PlayerActivity activity) {
+        return activity.playButton;
+    }
+
+    public static void resetPlayingState(PlayerActivity activity) {
+        activity.isPlayingState = false;
+    }
+
+    public static PlayerActivity getInstance(PlayerActivity activity) {
+        return activity.instance;
+    }
+
+    public static boolean isPausedForSleepSetting(PlayerActivity activity) {
+        return activity.pausedForSleepSetting;
+    }
+
+    public static void clearPausedForSleepSetting(PlayerActivity activity) {
+        activity.pausedForSleepSetting = false;
+    }
+
+    public static void setPlaybackService(PlayerActivity activity, PlaybackService playbackService) {
+        activity.playbackService = playbackService;
+    }
+
+    public static void setServiceBound(PlayerActivity activity, boolean serviceBound) {
+        activity.serviceBound = serviceBound;
+    }
+
+    public static float getDensity(PlayerActivity activity) {
+        return activity.density;
+    }
+
+    public static AcoustikMobileContent getContent(PlayerActivity activity) {
+        return activity.content;
+    }
+
+    public static ImageView getCoverImage(PlayerActivity activity) {
+        return activity.coverImage;
+    }
+
+    public static TextView getTitleText(PlayerActivity activity) {
+        return activity.titleText;
+    }
+
+    public static TextView getChapterText(PlayerActivity activity) {
+        return activity.chapterText;
+    }
+
+    public static TextView getDurationText(PlayerActivity activity) {
+        return activity.durationText;
+    }
+
+    public static void setPlaybackPosition(PlayerActivity activity, long playbackPosition) {
+        activity.playbackPosition = playbackPosition;
+    }
+
+    public static long getPlaybackPosition(PlayerActivity activity) {
+        return activity.playbackPosition;
+    }
+
+    public static SeekBar getProgressBar(PlayerActivity activity) {
+        return activity.progressBar;
+    }
+
+    public static ContentAction getContentAction(PlayerActivity activity) {
+        return activity.contentAction;
+    }
+
+    public static boolean isNetworkAvailable(PlayerActivity activity) {
+        return activity.isNetworkConnected();
+    }
+
+    public static int getSeekToOnStart(PlayerActivity activity) {
+        return activity.seekToOnStart;
+    }
+
+    public static void clearSeekToOnStart(PlayerActivity activity) {
+        activity.seekToOnStart = -1;
+    }
+
+    public static int getSeekToBookmark(PlayerActivity activity) {
+        return activity.seekToBookmark;
+    }
+
+    public static void clearSeekToBookmark(PlayerActivity activity) {
+        activity.seekToBookmark = -1;
     }
 }

@@ -225,7 +225,7 @@ public class AudioDownloadService extends Service {
 				// Deletion failures are only printed; the stop still proceeds.
 				try {
 					AcoustikContentUtils.deleteContentMedia(this, this.content, true);
-				} catch (AcoustikException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 

@@ -535,6 +535,7 @@ public class AudioDownloadTask extends
 				} else if (result == 0) {
 					serviceIntent
 							.setAction("com.norleno.acoustik.action.DOWNLOAD_CANCELLED");
+					LocalBroadcastManager.getInstance(service.getApplicationContext()).sendBroadcast(serviceIntent);
 					service.startService(serviceIntent);
 					return;
 				

@@ -15,7 +15,7 @@ import android.util.Log;
 
 import java.util.Hashtable;
 
-import unnamed.ContentUpdateReceiver;
+import unnamed.ServiceUpdateReceiver;
 import unnamed.ServiceHandler;
 
 /**
@@ -32,7 +32,7 @@ public class ContentRetrievalService extends Service {
      */
     public static Hashtable<String, ContentRetrievalTask> tasksRunning;
     private ContentRetrievalTask retrievalTask;
-    private BroadcastReceiver updateReceiver = new ContentUpdateReceiver(this);
+    private BroadcastReceiver updateReceiver = new ServiceUpdateReceiver(this);
 
     public static final String GET_LIST = "com.norleno.acoustik.GET_CONTENT_LIST";
     public static final String STOP_LOADING = "com.norleno.acoustik.STOP_LOADING_LIST";
@@ -109,6 +109,8 @@ public class ContentRetrievalService extends Service {
                     //run task to load list
                     Log.d(logTag, "Attempting to run list retrieval task");
                     retrievalTask = new ContentRetrievalTask(getApplicationContext());
+                    // Tracked before it starts, so its onPostExecute always finds the entry to clear.
+                    tasksRunning.put("0", retrievalTask);
                     // From Honeycomb on, execute() runs AsyncTasks one after another on a single
                     // shared thread. The pool executor lets this task run alongside other
                     // AsyncTasks.
@@ -116,8 +118,6 @@ public class ContentRetrievalService extends Service {
                         retrievalTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, (Void) null);
                     else
                         retrievalTask.execute();
-
-                    tasksRunning.put("0", retrievalTask);
                 }
 
             } else if (action.equals(STOP_LOADING)) {

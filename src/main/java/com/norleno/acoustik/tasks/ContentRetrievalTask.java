@@ -201,9 +201,9 @@ public class ContentRetrievalTask extends AsyncTask<Void, Void, Void> {
 												    // serial, so the thread pool lets ReAuthTask run
 												    // without waiting behind this task. This run carries
 												    // on either way.
-												    new ReAuthTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new MobileProfile[0]);
+												    new ReAuthTask(context).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, profile);
 												} else {
-												    new ReAuthTask(context).execute(new MobileProfile[0]);
+												    new ReAuthTask(context).execute(profile);
 												}
 											}
 										}
@@ -314,6 +314,9 @@ public class ContentRetrievalTask extends AsyncTask<Void, Void, Void> {
 		Log.e(this.getClass().getSimpleName(), "!networkErrorOccured?  " + String.valueOf(!networkErrorOccurred));
 		Log.e(this.getClass().getSimpleName(), "auth?" + String.valueOf(hasSession));
 		Log.e(this.getClass().getSimpleName(), "result != null?  " + String.valueOf(result != null));
+		// Every ending, also those that send no broadcast (error, no session, cancel), frees the
+		// service for the next GET_CONTENT_LIST.
+		ContentRetrievalService.tasksRunning.remove("0");
 		// A cancel consumes the shared static flag here, so the next task starts uncancelled. No
 		// broadcast is sent.
 		if (cancelRequested) {

@@ -113,10 +113,14 @@ public class LoginTask extends AsyncTask<MobileProfile, Void, MobileProfile> {
 
                     // Parse the JSON into a login response.
                     loggedInProfile = gson.fromJson(jsonText, MobileProfile.class);
-                    // The submitted username and password are copied onto the parsed response, so
-                    // the caller gets them back with the result.
+                    // The submitted username, password, upstream id and system id are copied onto
+                    // the parsed response, and its upstream auth becomes the session (as in
+                    // ReAuthTask), so the caller caches all that the next start needs.
                     loggedInProfile.setUsername(profile.getUsername());
                     loggedInProfile.setPassword(profile.getPassword());
+                    loggedInProfile.setUpstreamId(profile.getUpstreamId());
+                    loggedInProfile.setSystemId(profile.getSystemId());
+                    loggedInProfile.setSessionId(loggedInProfile.getUpstreamAuth());
 
                     // A non-200 status discards the parsed profile, including the copied
                     // credentials. The failure carries only the HTTP reason phrase. The body has

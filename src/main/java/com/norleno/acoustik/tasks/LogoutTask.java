@@ -31,7 +31,7 @@ public class LogoutTask extends AsyncTask<Void, Void, Void> {
 				android.os.IBinder service) {
 			
 		    // Cast the IBinder and get the download service instance
-		    DownloadBinder binder = (DownloadBinder) service;
+		    AudioDownloadService.AudioDownloadBinder binder = (AudioDownloadService.AudioDownloadBinder) service;
 		    downloadService = binder.getService();
 		   
 		    serviceBound = true;

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.norleno.acoustik.tasks.AudioDownloadService;
+
+/**
+ * On CONNECTIVITY_ACTION, restarts the current downloads when a network is connected and stops
+ * them all otherwise.
+ */
+public final class ConnectivityReceiver extends BroadcastReceiver {
+	final AudioDownloadService service;
+
+	public ConnectivityReceiver(AudioDownloadService service) {
+		this.service = service;
+
+	}
+
+	@Override
+	public final void onReceive(final Context context, final Intent intent) {
+		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+			final NetworkInfo networkInfo = AudioDownloadService.setNetworkInfo(service,
+					AudioDownloadService.getConnectivityManager(service).getActiveNetworkInfo());
+			if (networkInfo != null && networkInfo.isConnected()) {
+				AudioDownloadService.restartDownloads(service);
+			} else {
+				AudioDownloadService.stopAllDownloads(service);
+			}
+		}
+	}
+};

@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.norleno.acoustik.tasks.AudioDownloadService;
+
+/**
+ * Runs onHandleIntent on the given looper's thread. Every message must carry an Intent in obj.
+ */
+public final class IntentWorkerHandler extends Handler {
+	final AudioDownloadService service;
+
+	public IntentWorkerHandler(AudioDownloadService service, Looper looper) {
+		super(looper);
+		this.service = service;
+
+	}
+
+	@Override
+	public final void handleMessage(final Message msg) {
+		service.onHandleIntent((Intent) msg.obj);
+	}
+};
