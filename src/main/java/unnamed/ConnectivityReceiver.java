@@ -10,7 +10,8 @@ import com.norleno.acoustik.tasks.AudioDownloadService;
 
 /**
  * On CONNECTIVITY_ACTION, restarts the current downloads when a network is connected and stops
- * them all otherwise.
+ * them all otherwise. The sticky broadcast replayed at registration (in the service's onCreate,
+ * before onStartCommand sets the connectivity manager) is not a change and is skipped.
  */
 public final class ConnectivityReceiver extends BroadcastReceiver {
 	final AudioDownloadService service;
@@ -22,7 +23,7 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
-		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction())) {
+		if (ConnectivityManager.CONNECTIVITY_ACTION.equals(intent.getAction()) && !isInitialStickyBroadcast()) {
 			final NetworkInfo networkInfo = AudioDownloadService.setNetworkInfo(service,
 					AudioDownloadService.getConnectivityManager(service).getActiveNetworkInfo());
 			if (networkInfo != null && networkInfo.isConnected()) {

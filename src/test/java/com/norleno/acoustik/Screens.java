@@ -25,6 +25,7 @@ public final class Screens {
 		long end = System.currentTimeMillis() + timeoutMs;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
+			Services.pump();
 			Intent next = shadowOf(app).getNextStartedActivity();
 			if (next != null) {
 				return next;
@@ -32,6 +33,20 @@ public final class Screens {
 			Thread.sleep(50);
 		}
 		return null;
+	}
+
+	/** Runs the main looper until the condition holds; false after timeoutMs. */
+	public static boolean waitUntil(java.util.function.BooleanSupplier condition, long timeoutMs) throws InterruptedException {
+		long end = System.currentTimeMillis() + timeoutMs;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Services.pump();
+			if (condition.getAsBoolean()) {
+				return true;
+			}
+			Thread.sleep(50);
+		}
+		return false;
 	}
 
 	/** Creates, starts and resumes the activity that the intent names. */

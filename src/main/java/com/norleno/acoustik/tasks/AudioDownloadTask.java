@@ -389,7 +389,9 @@ public class AudioDownloadTask extends
 					}
 					
 					// serviceIntent is reused for every message, so extras put earlier, such as
-					// the ISBN and the chapter object, stay on it for later actions.
+					// the ISBN and the chapter object, stay on it for later actions. A copy is
+					// sent, so a host that keeps the started intent by reference still gets this
+					// chapter after the next message changes serviceIntent.
 					serviceIntent.setAction("com.norleno.acoustik.action.DOWNLOAD_CHAPTER_COMPLETE");
 					if (!content.getLibraryIsbn().equals("")) {
 						serviceIntent.putExtra("content.isbn.key",content.getLibraryIsbn());
@@ -398,7 +400,7 @@ public class AudioDownloadTask extends
 					}
 
 					serviceIntent.putExtra("content.chapter.object", currentChapter);
-					service.startService(serviceIntent);
+					service.startService(new Intent(serviceIntent));
 
 				} catch (FileNotFoundException ex) {
 					errorMessage = "Error saving audio file. Please check filesystem.";
