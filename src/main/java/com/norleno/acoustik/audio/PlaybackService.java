@@ -620,10 +620,11 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(url);
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                // Set before prepareAsync, since onPrepared clears it on the media thread.
+                preparing = true;
                 mediaPlayer.prepareAsync(); // prepare async to not block main
                 // thread
                 // a successful prepare will call onPrepared()
-                preparing = true;
             }
 
         } catch (MalformedURLException e) {
