@@ -34,6 +34,8 @@ public final class ContentUpdateReceiver extends BroadcastReceiver {
 			final String errorMessage = msgExtras
 					.getString("message.error");
 			activity.displayError(errorMessage);
+			// The spinner stops and the refresh button takes taps again, as on completion.
+			TabbedContentListActivity.stopRefreshAnimation(activity);
 			TabbedContentListActivity.setContentLoading(activity, true);
 		} else if (action.equals("com.norleno.acoustik.action.DOWNLOAD_COMPLETE")) {
 			final Bundle msgExtras = intent.getExtras();

@@ -154,6 +154,28 @@ public final class Backend {
 		SESSIONS.values().forEach(s -> s.expiresAt = 0);
 	}
 
+	/** Adds a title to an account's list: a loan runs 7 more days, anything else was bought yesterday. */
+	public static void addTitle(String username, String contentId, String type) {
+		JsonObject e = new JsonObject();
+		e.addProperty("contentId", contentId);
+		e.addProperty("type", type);
+		e.addProperty("upstream_source_name", "Test Shelf");
+		e.addProperty(type.equals("LND") ? "expiration_date" : "transaction_date", type.equals("LND") ? "+7 days" : "-1 days");
+		find(username).titles.add(e);
+	}
+
+	public static void removeTitle(String username, String contentId) {
+		Account a = find(username);
+		a.titles.remove(entry(a, contentId));
+	}
+
+	/** Renames a title and marks it changed (updateflag "true") in every list that holds it. */
+	public static void renameTitle(String contentId, String title) {
+		title(contentId).addProperty("title", title);
+		ACCOUNTS.values().stream().map(a -> entry(a, contentId)).filter(e -> e != null)
+				.forEach(e -> e.addProperty("updateflag", "true"));
+	}
+
 	/** The plain (unencrypted) WAV bytes of a chapter, as the app should hold them after decrypting. */
 	public static byte[] plainAudio(String contentId, String partNumber, String chapterNumber) {
 		for (JsonElement c : title(contentId).getAsJsonArray("chapters")) {
@@ -225,7 +247,7 @@ public final class Backend {
 			}
 		}
 		t.addProperty("coverUrl", API_SERVER + "/cover/" + id + "/large.png");
-		t.addProperty("updateflag", "false");
+		t.addProperty("updateflag", entry.has("updateflag") ? str(entry, "updateflag") : "false");
 		JsonArray chapters = new JsonArray();
 		long plain = 0, encrypted = 0, seconds = 0;
 		for (JsonElement c : spec) {
