@@ -10,11 +10,14 @@ import android.view.View;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the app starts as Android starts it and, with nothing cached, shows Welcome. */
-@RunWith(RobolectricTestRunner.class)
+/**
+ * J1: the app starts as Android starts it and, with nothing cached, shows Welcome. AppTestRunner, as
+ * every test: Robolectric shares one sandbox between runners whose configurations differ only in the
+ * packages left to the class path, and a first test under the plain runner breaks HTTPS for the rest.
+ */
+@RunWith(AppTestRunner.class)
 public class StartTest {
 
 	@Test
