@@ -92,9 +92,16 @@ public final class ContentDetailsReceiver extends BroadcastReceiver
 			final String cancelMsg = "Received download cancelled broadcast for content id " +
 					                 ContentDetailsFragment.getSavedState(fragment).getString("content.id") + ". THis is content id " +
 					                 ContentDetailsFragment.getContent(fragment).getContentId();
-			// The broadcast is handled as a press of the secondary button, whatever content id it
-			// carries.
-			fragment.onClick(ContentDetailsFragment.getSecondaryButton(fragment));
+			// A cancel of this title is handled as a press of its Cancel button while that is shown;
+			// other titles' cancels, and the one the button itself caused, leave the screen alone.
+			final String key = ContentDetailsFragment.getSavedState(fragment).getString("content.isbn.key");
+			if (ContentDetailsFragment.getSecondaryButton(fragment).isShown() &&
+				ContentDetailsFragment.getSecondaryButton(fragment).getText().equals("Cancel") &&
+				(ContentDetailsFragment.getContent(fragment).getLibraryIsbn().equals(key) ||
+				 ContentDetailsFragment.getContent(fragment).getRetailIsbn().equals(key)))
+			{
+				fragment.onClick(ContentDetailsFragment.getSecondaryButton(fragment));
+			}
 		}
 	}
 }

@@ -171,6 +171,8 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 
 		// Only a downloaded chapter can be played; other chapters are ignored
 		if (chapter.getDownloadState() == DownloadState.DOWNLOADED) {
+			// Read afresh: the title's download may have ended since this tab was made.
+			content = ca.getContent(content.getContentId());
 			
 			// Queue a download of the content if it is not downloaded or its download is paused
 			if(content.getDownloadState().equals(DownloadState.NOT_DOWNLOADED) || content.getDownloadState().equals(DownloadState.DOWNLOAD_PAUSED)){

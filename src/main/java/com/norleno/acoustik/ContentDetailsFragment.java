@@ -555,6 +555,9 @@ public class ContentDetailsFragment extends SherlockFragment implements
 				pauseButton.setImageResource(R.drawable.ic_play);
 
 				spinnerView.clearAnimation();
+				// Stored before the refresh below reloads the content, so the next press resumes.
+				contentAction.updateContentAttribute(content.getContentId(),
+						"download_state", DownloadState.DOWNLOAD_PAUSED);
 				contentAction.updateContentAttribute(content.getContentId(),
 						"partial_download_size", progressBar
 								.getProgress());
