@@ -44,8 +44,10 @@ public class DeleteContentTask extends AsyncTask<Void, Void, Void> {
 		} else {
 			// Delete just this one content.
 			contentFile = AcoustikContentUtils.getContentDirectory(context, content);
-			File temp = new File(contentFile.getName().replace(content.getContentId(), "//"+SIZE));
-			contentFile.renameTo(temp);
+			File temp = new File(contentFile.getParentFile(), String.valueOf(SIZE));
+			if (contentFile.renameTo(temp)) {
+				contentFile = temp;
+			}
 		}
 		
 		deleteEverything(contentFile);
