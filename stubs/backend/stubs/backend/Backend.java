@@ -68,6 +68,8 @@ public final class Backend {
 	private static Account demo;
 	private static JsonArray newAccountTitles;
 	private static final String STOP_HOOK = "stubs.backend.running";
+	/** Test switch: the audio server keeps no skey it issues, as if each expired at once, so chapter signatures are refused. */
+	public static volatile boolean skeysExpireAtOnce;
 
 	private final HttpServer api;
 	private final HttpsServer audio;
@@ -116,6 +118,7 @@ public final class Backend {
 			((Runnable) previous).run();
 		}
 		load();
+		skeysExpireAtOnce = false;
 		Backend b = new Backend();
 		b.api.start();
 		b.audio.start();
@@ -482,7 +485,9 @@ public final class Backend {
 					return;
 				}
 				String date = STAMP.format(Instant.now()), skey = UUID.randomUUID().toString().replace("-", "");
-				s.skeys.add(new String[] {skey, date});
+				if (!skeysExpireAtOnce) {
+					s.skeys.add(new String[] {skey, date});
+				}
 				JsonObject reply = new JsonObject();
 				reply.addProperty("current_date", date);
 				reply.addProperty("skey", skey);
