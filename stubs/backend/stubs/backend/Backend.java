@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's backend, written from the app's callers (tasks/*, LoginActivity,
- * ContentAuthenticationManager, AudioDownloadTask) and /work/shared/API.md, not from any server
+ * ContentAuthenticationManager, AudioDownloadTask) and the API they imply, not from any server
  * code. Two servers on 127.0.0.1:
  *  - JSON API over HTTP, port 18080: /login (also re-auth), /createaccount, /editprofile,
  *    /forgotpassword, /mylist, /demolist, /checkin, /removeexpired, /changestate, GET /cover/...
