@@ -40,8 +40,9 @@ public final class Services {
 		for (Class<?> type : SERVICES) {
 			ServiceController<? extends Service> controller = Robolectric.buildService((Class<? extends Service>) type).create();
 			live.put(type.getName(), controller);
-			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
-					controller.get().onBind(new Intent(app, type)));
+			// Per intent: the plain setter keeps only one binder, the last, for every service.
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
+					new ComponentName(app, type), controller.get().onBind(new Intent(app, type)));
 		}
 	}
 
@@ -52,7 +53,8 @@ public final class Services {
 		while ((next = shadowOf(app).getNextStartedService()) != null) {
 			ServiceController<? extends Service> controller = next.getComponent() == null ? null
 					: live.get(next.getComponent().getClassName());
-			if (controller != null) {
+			// bindService lands in the same list, but a bind starts nothing (the app's starts carry an action).
+			if (controller != null && next.getAction() != null) {
 				controller.get().onStartCommand(new Intent(next), 0, ++startId);
 			}
 		}

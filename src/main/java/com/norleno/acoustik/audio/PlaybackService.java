@@ -924,6 +924,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
         try {
             // An AcoustikException skips everything below, including the stop.
             MobileContentChapter nextChap = nextAvailable();
+            boolean sleepAtChapterEnd = prefs.getLong("content.sleep", PlayerActivity.SLEEP_NOT_SET) == PlayerActivity.SLEEP_END_OF_CHAPTER;
             // An end-of-chapter sleep timer prevents moving on, even when the next chapter is
             // ready.
             if (nextChap != null && prefs.getLong("content.sleep", PlayerActivity.SLEEP_NOT_SET) != PlayerActivity.SLEEP_END_OF_CHAPTER) {
@@ -995,6 +996,11 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                                 // targets the chapter being downloaded.
                                 playingContent.setDownloadState(DownloadState.DOWNLOADING);
                                 playingChapter = curChapter;
+                                // An end-of-chapter sleep timer ends playback here; the download
+                                // goes on, and a resume plays the chapter.
+                                if (sleepAtChapterEnd) {
+                                    return;
+                                }
                                 transitionStart = new Date();
                                 wakeLock.acquire();
                                 // Since Honeycomb, execute() runs tasks one at a time; the pool
