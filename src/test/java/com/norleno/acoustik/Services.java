@@ -53,7 +53,8 @@ public final class Services {
 		while ((next = shadowOf(app).getNextStartedService()) != null) {
 			ServiceController<? extends Service> controller = next.getComponent() == null ? null
 					: live.get(next.getComponent().getClassName());
-			if (controller != null) {
+			// bindService lands in the same list, but a bind starts nothing (the app's starts carry an action).
+			if (controller != null && next.getAction() != null) {
 				controller.get().onStartCommand(new Intent(next), 0, ++startId);
 			}
 		}
