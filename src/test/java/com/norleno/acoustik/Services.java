@@ -40,8 +40,8 @@ public final class Services {
 		for (Class<?> type : SERVICES) {
 			ServiceController<? extends Service> controller = Robolectric.buildService((Class<? extends Service>) type).create();
 			live.put(type.getName(), controller);
-			shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, type),
-					controller.get().onBind(new Intent(app, type)));
+			shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(app, type),
+					new ComponentName(app, type), controller.get().onBind(new Intent(app, type)));
 		}
 	}
 
