@@ -4,7 +4,6 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.norleno.acoustik.AcoustikConstants;
 import com.norleno.acoustik.model.AcoustikMobileContent;
 import com.norleno.acoustik.util.AcoustikContentUtils;
 
@@ -36,7 +35,7 @@ public class DeleteContentTask extends AsyncTask<Void, Void, Void> {
 		
 		if (content == null) {
 			// If content is null, delete EVERYTHING.
-			contentFile = new File(AcoustikConstants.SD_ROOT_DIR);
+			contentFile = AcoustikContentUtils.getAudioRootDirectory(context).getParentFile();
 			// The whole tree is renamed to the audio directory path with "audio" replaced by the
 			// timestamp, e.g. ".../audio" becomes ".../1700000000000".
 			File temp = new File(AcoustikContentUtils.getAudioDir(context).replace("audio", String.valueOf(SIZE)));
