@@ -137,6 +137,8 @@ public class RegisterActivity extends SherlockActivity implements
 					profile.setFirstname(firstNameField.getText().toString());
 					profile.setLastname(lastNameField.getText().toString());
 					profile.setPassword(passwordField.getText().toString());
+					profile.setUpstreamId("2");
+					profile.setSystemId(generateUniqueDeviceId());
 					request = new CreateAccountRequest();
 					request.setSystem_Id(generateUniqueDeviceId());
 					request.setUsername(emailField.getText().toString());
