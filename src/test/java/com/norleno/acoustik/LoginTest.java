@@ -2,9 +2,11 @@ package com.norleno.acoustik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.widget.EditText;
 
 import org.junit.After;
@@ -13,11 +15,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.backend.Backend;
 
-/** J3: log in from the Landing screen against the backend stand-in. */
+/** J3, J4: log in and forgot password from the Landing screen against the backend stand-in. */
 @RunWith(AppTestRunner.class)
 public class LoginTest {
 
@@ -54,14 +57,35 @@ public class LoginTest {
 		ContentAction titles = new ContentAction(RuntimeEnvironment.getApplication());
 		assertTrue(Screens.waitUntil(() -> titles.getAllContentCursor().getCount() == 10, 20000));
 		assertTrue(LoginActivity.hasCachedProfile(RuntimeEnvironment.getApplication()));
+		// A restart of the app opens the list, not Welcome.
+		Robolectric.buildActivity(SplashActivity.class).setup();
+		assertEquals(TabbedContentListActivity.class.getName(), Screens.awaitNextStarted(20000).getComponent().getClassName());
 	}
 
 	@Test
 	public void emptyFieldAndWrongPasswordAreRefused() throws Exception {
 		Activity login = loginScreen();
-		enter(login, "alice@example.com", "");
+		((EditText) login.findViewById(R.id.username_field)).setText("alice@example.com");
+		login.findViewById(R.id.password_field).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals(login.getString(R.string.uid_and_pwd_required), ShadowToast.getTextOfLatestToast());
 		enter(login, "alice@example.com", "wrong");
 		assertTrue(Screens.waitUntil(() -> "Invalid username or password".equals(ShadowToast.getTextOfLatestToast()), 10000));
+	}
+
+	private String forgot(Activity login, String username) throws Exception {
+		((EditText) login.findViewById(R.id.username_field)).setText(username);
+		android.app.Dialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		login.findViewById(R.id.forgot_password_link).performClick();
+		Screens.waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != shown
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof android.app.ProgressDialog), 20000);
+		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+	}
+
+	@Test
+	public void forgotPasswordNeedsAUsernameAndAnswersKnownAndUnknown() throws Exception {
+		Activity login = loginScreen();
+		assertEquals(login.getString(R.string.please_enter_username_only), forgot(login, ""));
+		assertEquals(login.getString(R.string.password_reset_sent_to) + " alice@example.com", forgot(login, "alice@example.com"));
+		assertEquals("Email address not found", forgot(login, "nobody@example.com"));
 	}
 }
