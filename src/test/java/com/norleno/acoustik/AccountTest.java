@@ -2,7 +2,6 @@ package com.norleno.acoustik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -96,10 +95,6 @@ public class AccountTest {
 	private static String tap(Activity screen, int button) {
 		screen.findViewById(button).performClick();
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	private static String dialogMessage() {
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
 	}
 
 	private Activity logIn(String username, String password, int count) throws Exception {
