@@ -98,9 +98,7 @@ public class AccountTest {
 	}
 
 	private Activity logIn(String username, String password, int count) throws Exception {
-		Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-		landing.findViewById(R.id.loginCredentialLogin).performClick();
-		Activity login = Screens.open(Screens.awaitNextStarted(WAIT));
+		Activity login = Screens.loginScreen();
 		fill(login, new int[] { R.id.username_field, R.id.password_field }, username, password);
 		login.findViewById(R.id.login_button).performClick();
 		Activity list = Screens.open(Screens.awaitNextStarted(WAIT));

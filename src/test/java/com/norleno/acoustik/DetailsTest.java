@@ -14,7 +14,6 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,13 +53,8 @@ public class DetailsTest {
 	public void setUp() throws Exception {
 		backend = Backend.start();
 		Services.start();
-		clearLocal();
-		Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-		landing.findViewById(R.id.loginCredentialLogin).performClick();
-		Activity login = Screens.open(Screens.awaitNextStarted(2000));
-		((EditText) login.findViewById(R.id.username_field)).setText("alice@example.com");
-		((EditText) login.findViewById(R.id.password_field)).setText("password1");
-		login.findViewById(R.id.login_button).performClick();
+		Screens.clearLocal();
+		Screens.enter(Screens.loginScreen(), "alice@example.com", "password1");
 		Screens.awaitNextStarted(10000);
 		titles = new ContentAction(getApplication());
 		assertTrue(Screens.waitUntil(() -> titles.getAllContentCursor().getCount() == 10, 20000));
@@ -69,22 +63,8 @@ public class DetailsTest {
 	@After
 	public void tearDown() throws Exception {
 		Screens.waitUntil(() -> AudioDownloadService.curDownloadTasks.isEmpty(), 10000);
-		clearLocal();
+		Screens.clearLocal();
 		backend.stop();
-	}
-
-	/** The app's database and audio files outlive a test (a fixed path): each test starts without them. */
-	private static void clearLocal() {
-		new ContentAction(getApplication()).deleteAllContent();
-		delete(new File(AcoustikContentUtils.getAudioDir(getApplication())));
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		for (int i = 0; children != null && i < children.length; i++) {
-			delete(children[i]);
-		}
-		file.delete();
 	}
 
 	/** Opens the details screen as a row of the title list does (library ISBN 979000000<id>). */

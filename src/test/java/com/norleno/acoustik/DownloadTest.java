@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -16,7 +15,6 @@ import android.database.ContentObserver;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.content.LocalBroadcastManager;
-import android.widget.EditText;
 
 import com.norleno.acoustik.model.AcoustikMobileContent;
 import com.norleno.acoustik.tasks.AudioDownloadService;
@@ -64,7 +62,7 @@ public class DownloadTest {
 		Services.start();
 		app = RuntimeEnvironment.getApplication();
 		titles = new ContentAction(app);
-		clearLocal();
+		Screens.clearLocal();
 		IntentFilter filter = new IntentFilter();
 		for (String action : new String[] {AudioDownloadService.DOWNLOAD_PROGRESS, AudioDownloadService.DOWNLOAD_MESSAGE,
 				AudioDownloadService.DOWNLOAD_CHAPTER_COMPLETE, AudioDownloadService.DOWNLOAD_COMPLETE,
@@ -77,12 +75,7 @@ public class DownloadTest {
 				heard.add(intent);
 			}
 		}, filter);
-		Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-		landing.findViewById(R.id.loginCredentialLogin).performClick();
-		Activity login = Screens.open(Screens.awaitNextStarted(2000));
-		((EditText) login.findViewById(R.id.username_field)).setText("alice@example.com");
-		((EditText) login.findViewById(R.id.password_field)).setText("password1");
-		login.findViewById(R.id.login_button).performClick();
+		Screens.enter(Screens.loginScreen(), "alice@example.com", "password1");
 		assertTrue(Screens.waitUntil(() -> titles.getAllContentCursor().getCount() == 10, 20000));
 	}
 
@@ -90,22 +83,8 @@ public class DownloadTest {
 	public void tearDown() throws Exception {
 		gates.forEach(g -> g.release.countDown());
 		Screens.waitUntil(() -> AudioDownloadService.curDownloadTasks.isEmpty(), 10000);
-		clearLocal();
+		Screens.clearLocal();
 		backend.stop();
-	}
-
-	/** The database and audio paths are fixed when the sandbox first loads them, so they outlive a test. */
-	private void clearLocal() {
-		titles.deleteAllContent();
-		delete(AcoustikContentUtils.getAudioRootDirectory(app));
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		for (int i = 0; children != null && i < children.length; i++) {
-			delete(children[i]);
-		}
-		file.delete();
 	}
 
 	/** Starts the service as the details screen does (ContentDetailsFragment). */

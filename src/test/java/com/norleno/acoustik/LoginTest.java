@@ -37,21 +37,9 @@ public class LoginTest {
 		backend.stop();
 	}
 
-	private Activity loginScreen() throws Exception {
-		Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-		landing.findViewById(R.id.loginCredentialLogin).performClick();
-		return Screens.open(Screens.awaitNextStarted(2000));
-	}
-
-	private void enter(Activity login, String username, String password) {
-		((EditText) login.findViewById(R.id.username_field)).setText(username);
-		((EditText) login.findViewById(R.id.password_field)).setText(password);
-		login.findViewById(R.id.login_button).performClick();
-	}
-
 	@Test
 	public void rightPasswordFillsTheListFromTheServer() throws Exception {
-		enter(loginScreen(), "alice@example.com", "password1");
+		Screens.enter(Screens.loginScreen(), "alice@example.com", "password1");
 		Intent next = Screens.awaitNextStarted(10000);
 		assertEquals(TabbedContentListActivity.class.getName(), next.getComponent().getClassName());
 		ContentAction titles = new ContentAction(RuntimeEnvironment.getApplication());
@@ -64,11 +52,11 @@ public class LoginTest {
 
 	@Test
 	public void emptyFieldAndWrongPasswordAreRefused() throws Exception {
-		Activity login = loginScreen();
+		Activity login = Screens.loginScreen();
 		((EditText) login.findViewById(R.id.username_field)).setText("alice@example.com");
 		login.findViewById(R.id.password_field).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
 		assertEquals(login.getString(R.string.uid_and_pwd_required), ShadowToast.getTextOfLatestToast());
-		enter(login, "alice@example.com", "wrong");
+		Screens.enter(login, "alice@example.com", "wrong");
 		assertTrue(Screens.waitUntil(() -> "Invalid username or password".equals(ShadowToast.getTextOfLatestToast()), 10000));
 	}
 
@@ -83,7 +71,7 @@ public class LoginTest {
 
 	@Test
 	public void forgotPasswordNeedsAUsernameAndAnswersKnownAndUnknown() throws Exception {
-		Activity login = loginScreen();
+		Activity login = Screens.loginScreen();
 		assertEquals(login.getString(R.string.please_enter_username_only), forgot(login, ""));
 		assertEquals(login.getString(R.string.password_reset_sent_to) + " alice@example.com", forgot(login, "alice@example.com"));
 		assertEquals("Email address not found", forgot(login, "nobody@example.com"));

@@ -8,10 +8,15 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.norleno.acoustik.util.AcoustikContentUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 /** Test helpers: follow the activities the app starts and read what a screen shows. */
 public final class Screens {
@@ -47,6 +52,35 @@ public final class Screens {
 			Thread.sleep(50);
 		}
 		return false;
+	}
+
+	/** Opens the Login screen from Landing, as a user does. */
+	public static Activity loginScreen() throws Exception {
+		Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
+		landing.findViewById(R.id.loginCredentialLogin).performClick();
+		return open(awaitNextStarted(2000));
+	}
+
+	/** Types the credentials into the Login screen and presses its button. */
+	public static void enter(Activity login, String username, String password) {
+		((EditText) login.findViewById(R.id.username_field)).setText(username);
+		((EditText) login.findViewById(R.id.password_field)).setText(password);
+		login.findViewById(R.id.login_button).performClick();
+	}
+
+	/** The app's titles and audio sit on paths fixed once per sandbox: each test starts without them. */
+	public static void clearLocal() {
+		Application app = RuntimeEnvironment.getApplication();
+		new ContentAction(app).deleteAllContent();
+		delete(AcoustikContentUtils.getAudioRootDirectory(app));
+	}
+
+	private static void delete(File file) {
+		File[] children = file.listFiles();
+		for (int i = 0; children != null && i < children.length; i++) {
+			delete(children[i]);
+		}
+		file.delete();
 	}
 
 	/** Creates, starts and resumes the activity that the intent names. */

@@ -69,8 +69,7 @@ public class TitleListTest {
 		backend = Backend.start();
 		Services.start();
 		app = RuntimeEnvironment.getApplication();
-		// The db path is fixed when the sandbox first loads AcoustikConstants, so the db outlives a test.
-		new ContentAction(app).deleteAllContent();
+		Screens.clearLocal();
 	}
 
 	@After

@@ -18,7 +18,6 @@ import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -27,7 +26,6 @@ import android.widget.TextView;
 
 import com.norleno.acoustik.AppTestRunner;
 import com.norleno.acoustik.ContentAction;
-import com.norleno.acoustik.LandingActivity;
 import com.norleno.acoustik.R;
 import com.norleno.acoustik.Screens;
 import com.norleno.acoustik.Services;
@@ -42,7 +40,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -50,7 +47,6 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.net.URL;
@@ -78,13 +74,8 @@ public class PlayerTest {
 		app = RuntimeEnvironment.getApplication();
 		titles = new ContentAction(app);
 		service = Services.get(PlaybackService.class);
-		clearLocal();
-		Activity landing = Robolectric.buildActivity(LandingActivity.class).setup().get();
-		landing.findViewById(R.id.loginCredentialLogin).performClick();
-		Activity login = Screens.open(Screens.awaitNextStarted(2000));
-		((EditText) login.findViewById(R.id.username_field)).setText("alice@example.com");
-		((EditText) login.findViewById(R.id.password_field)).setText("password1");
-		login.findViewById(R.id.login_button).performClick();
+		Screens.clearLocal();
+		Screens.enter(Screens.loginScreen(), "alice@example.com", "password1");
 		assertTrue(Screens.waitUntil(() -> titles.getAllContentCursor().getCount() == 10, 20000));
 		app.startService(new Intent(app, AudioDownloadService.class).setAction(AudioDownloadService.QUEUE_DOWNLOAD)
 				.putExtra("content.isbn.key", ISBN));
@@ -94,22 +85,8 @@ public class PlayerTest {
 
 	@After
 	public void tearDown() {
-		clearLocal();
+		Screens.clearLocal();
 		backend.stop();
-	}
-
-	/** The database and audio folder live outside the sandbox and outlast a test. */
-	private void clearLocal() {
-		titles.deleteAllContent();
-		delete(AcoustikContentUtils.getAudioRootDirectory(app));
-	}
-
-	private static void delete(File file) {
-		File[] children = file.listFiles();
-		for (int i = 0; children != null && i < children.length; i++) {
-			delete(children[i]);
-		}
-		file.delete();
 	}
 
 	/**
