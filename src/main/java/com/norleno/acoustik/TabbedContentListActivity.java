@@ -294,6 +294,9 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
 		        preferencesEditor.remove("content.data.signature");
 		        preferencesEditor.commit();
 
+		        // A sync that finished while the list was open left these set; the lookup waits for this one.
+		        contentLoading = false;
+		        contentRetrieving = false;
 		        Intent service = new Intent(this, ContentRetrievalService.class);
 		        service.setAction("com.norleno.acoustik.GET_CONTENT_LIST");
 		    	startService(service);

@@ -36,7 +36,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -311,6 +313,21 @@ public class TitleListTest {
 		assertEquals("com.norleno.acoustik.LISTEN_NOW", player.getAction());
 		assertEquals("9790000001004", player.getStringExtra("content.isbn.key"));
 		assertFalse(player.hasExtra("acoustik.content.expired"));
+	}
+
+	@Test
+	public void isbnSentToTheOpenListWaitsForTheSyncItStarts() throws Exception { // J16, onNewIntent
+		signIn(ALICE, "password1");
+		Intent intent = new Intent(app, TabbedContentListActivity.class);
+		ActivityController<TabbedContentListActivity> list = Robolectric.buildActivity(TabbedContentListActivity.class, intent).setup();
+		assertTrue(refresh(list.get())); // a finished sync
+		Backend.addTitle(ALICE, "1011", "LND");
+		list.newIntent(new Intent(intent).putExtra("content.isbn.key", "9790000001011").putExtra("login.uid", ALICE)
+				.putExtra("login.pwd", "password1"));
+		Intent player = Screens.awaitNextStarted(20000);
+		assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
+		assertEquals("com.norleno.acoustik.LISTEN_NOW", player.getAction());
+		assertEquals("9790000001011", player.getStringExtra("content.isbn.key"));
 	}
 
 	@Test
