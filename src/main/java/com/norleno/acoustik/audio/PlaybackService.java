@@ -919,6 +919,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
     public void onCompletion(MediaPlayer player) {
         buffering = false;
         seekPosition = 0;
+        lastLocation = 0;
 
         try {
             // An AcoustikException skips everything below, including the stop.

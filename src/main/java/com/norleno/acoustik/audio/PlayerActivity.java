@@ -1142,7 +1142,7 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
             sleepButton
                     .setImageDrawable(getResources().getDrawable(R.drawable.sleep_on));
             if (timeRemaining < 0) {
-                clearSleepTimer();
+                // PlaybackService stops playback and resets the timer; the next pass shows it off.
             } else if (timeRemaining < 60000) {
                 final String timeString = String.format("%02d ",
                         TimeUnit.MILLISECONDS.toSeconds(timeRemaining))

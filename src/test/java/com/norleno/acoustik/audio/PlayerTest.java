@@ -327,6 +327,7 @@ public class PlayerTest {
 		play(500);
 		assertTrue(playing("001"));
 		Thread.sleep(500);
+		player.updateSleepDisplay(); // the screen's countdown passes the deadline before the service's check
 		play(1000);
 		assertTrue(Screens.waitUntil(() -> !service.isPlaying(), 5000));
 		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getLong("content.sleep", 0));
@@ -347,10 +348,16 @@ public class PlayerTest {
 
 	@Test
 	public void autoAdvanceWaitsForAChapterStillDownloading() throws Exception {
+		PlayerActivity first = listenNow("001");
+		play(1750);
+		click(first, R.id.playButton); // the pause saves the last location
+		assertTrue(Screens.waitUntil(() -> service.isPaused(), 5000));
 		undownload("002");
-		PlayerActivity player = listenNow("001");
-		play(4500);
+		PlayerActivity player = listenNow("001"); // resumes there
+		assertTrue(position() >= 1500);
+		play(2750);
 		assertTrue(Screens.waitUntil(() -> playing("002"), 20000));
+		assertTrue(String.valueOf(position()), position() < 1500); // the next chapter starts at its beginning
 		undownload("003");
 		click(player, R.id.sleepButton);
 		choose("End of Chapter");
