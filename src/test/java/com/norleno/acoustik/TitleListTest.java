@@ -91,11 +91,17 @@ public class TitleListTest {
 		LoginActivity.cacheProfile(app, p);
 	}
 
-	private TabbedContentListActivity open(String isbn, boolean expired) throws Exception {
+	/** The list's intent, with alice's hand-off extras when an ISBN is given. */
+	private Intent listIntent(String isbn) {
 		Intent intent = new Intent(app, TabbedContentListActivity.class);
 		if (isbn != null) {
 			intent.putExtra("content.isbn.key", isbn).putExtra("login.uid", ALICE).putExtra("login.pwd", "password1");
 		}
+		return intent;
+	}
+
+	private TabbedContentListActivity open(String isbn, boolean expired) throws Exception {
+		Intent intent = listIntent(isbn);
 		if (expired) {
 			intent.putExtra("acoustik.content.expired", true);
 		}
@@ -318,12 +324,10 @@ public class TitleListTest {
 	@Test
 	public void isbnSentToTheOpenListWaitsForTheSyncItStarts() throws Exception { // J16, onNewIntent
 		signIn(ALICE, "password1");
-		Intent intent = new Intent(app, TabbedContentListActivity.class);
-		ActivityController<TabbedContentListActivity> list = Robolectric.buildActivity(TabbedContentListActivity.class, intent).setup();
+		ActivityController<TabbedContentListActivity> list = Robolectric.buildActivity(TabbedContentListActivity.class, listIntent(null)).setup();
 		assertTrue(refresh(list.get())); // a finished sync
 		Backend.addTitle(ALICE, "1011", "LND");
-		list.newIntent(new Intent(intent).putExtra("content.isbn.key", "9790000001011").putExtra("login.uid", ALICE)
-				.putExtra("login.pwd", "password1"));
+		list.newIntent(listIntent("9790000001011"));
 		Intent player = Screens.awaitNextStarted(20000);
 		assertEquals(PlayerActivity.class.getName(), player.getComponent().getClassName());
 		assertEquals("com.norleno.acoustik.LISTEN_NOW", player.getAction());
