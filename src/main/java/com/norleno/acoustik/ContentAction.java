@@ -96,12 +96,16 @@ public class ContentAction {
 				if(chapters != null) {
 					ContentValues chapterValues = new ContentValues();
 					for(MobileContentChapter chapter : chapters) {
+						// A chapter that fails, e.g. one with no media URL, is skipped alone; the
+						// content row already exists, so a later call would never add the rest.
+						try {
 						// The chapter needs its parent id before chapterExists, which skips the
 						// lookup for a null or empty id.
 						chapter.setContentId(content.getContentId());
 
 						if(chapterExists(chapter) == false) {
-
+							// Cleared per chapter, so no column of the chapter before carries over.
+							chapterValues.clear();
 							chapterValues.put("content_id", content.getContentId());				
 							if(chapter.getPartNumber() != null && chapter.getPartNumber().equals("")) {
 
@@ -132,6 +136,9 @@ public class ContentAction {
 							//If there are no new parts then make sure we don't overwrite the download state.
 							chapter.setDownloadState(getChapter(content.getContentId(), chapter.getPartNumber(), chapter.getChapterNumber()).getDownloadState());
 							updateChapter(chapter);
+						}
+						}catch(Exception e) {
+							
 						}
 					}
 				}
@@ -311,8 +318,9 @@ public class ContentAction {
 	 * they are deleted. The chapter table is handled before the content table either way.
 	 */
 	public void archiveAllContent(boolean isDeleteFiles) {
-		String where = "content_id = ?";
-        String[] selectionArgs = { "*" };
+		// No filter: every row.
+		String where = null;
+        String[] selectionArgs = null;
         ContentValues values = new ContentValues();
         values.put("download_state", DownloadState.NOT_DOWNLOADED.name());
         if(isDeleteFiles) {
@@ -735,6 +743,10 @@ public class ContentAction {
     			cursor = context.getContentResolver().query(AcoustikContentProvider.CONTENT_URI, contentProjection, where, selectionArgs, sortOrder);
     		}
     	}else {
+    		// No search terms search for "", as the type == null branch treats them alike.
+    		if(terms == null) {
+    			terms = "";
+    		}
     		// SAL also returns PRE and FRE items. LND returns only LND. Any other type ignores
     		// ownership and filters on the terms alone.
     		if(type == OwnershipType.SAL) {
@@ -823,8 +835,9 @@ public class ContentAction {
 	   if(cursor.getColumnIndex("expiration_date") != -1) {
 			item.setExpirationDate(cursor.getString(cursor.getColumnIndex("expiration_date")));
 	   }
-	   if(cursor.getColumnIndex("ownership_type") != -1) {
-	   		// valueOf throws when ownership_type is null or not a known name.
+	   if(cursor.getColumnIndex("ownership_type") != -1 && !cursor.isNull(cursor.getColumnIndex("ownership_type"))) {
+	   		// valueOf throws when ownership_type is not a known name; content created without a
+	   		// type keeps a null one.
 	   		item.setOwnershipType(OwnershipType.valueOf(cursor.getString(cursor.getColumnIndex("ownership_type"))));
 	   }
 	   if(cursor.getColumnIndex("upstream_source_name") != -1) {

@@ -444,7 +444,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 						.setBackgroundResource(R.drawable.img_cancel_button_selector);
 				// Preordered content cannot be downloaded yet; the dialog shows the launch date
 				// and its OK button does nothing further.
-				if (content.getOwnershipType().equals(OwnershipType.PRE)) {
+				if (content.getOwnershipType() == OwnershipType.PRE) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 					builder.setTitle("Preordered");
 					builder.setMessage(

@@ -46,7 +46,8 @@ public class CursorContentListAdapter extends CursorAdapter {
 
 	/**
 	 * ownership_type and download_state must hold constant names of OwnershipType and
-	 * DownloadState. valueOf throws on null or any other value.
+	 * DownloadState; a null ownership_type (content created without a type) passes null on.
+	 * valueOf throws on any other value and on a null download_state.
 	 */
 	@Override
 	  public void bindView(View v, Context context, Cursor c) {
@@ -94,7 +95,7 @@ public class CursorContentListAdapter extends CursorAdapter {
 	    holder.subtitleView.setText("by " + author);
 	    
 	    // Construct ownership details (based on OwnershipType)
-	    Spannable ownershipDetails = AcoustikContentUtils.constructOwnershipDetails(context, OwnershipType.valueOf(c.getString(c.getColumnIndex("ownership_type"))),c.getString(c.getColumnIndex("upstream_source_name")),c.getString(c.getColumnIndex("expiration_date")),c.getString(c.getColumnIndex("transaction_date")), c.getString(c.getColumnIndex("launch_date")));
+	    Spannable ownershipDetails = AcoustikContentUtils.constructOwnershipDetails(context, c.isNull(c.getColumnIndex("ownership_type")) ? null : OwnershipType.valueOf(c.getString(c.getColumnIndex("ownership_type"))),c.getString(c.getColumnIndex("upstream_source_name")),c.getString(c.getColumnIndex("expiration_date")),c.getString(c.getColumnIndex("transaction_date")), c.getString(c.getColumnIndex("launch_date")));
 	    // Add owner details to the sizeView textview
 		holder.sizeView.setText(ownershipDetails);
 	    // Add runtime and size to the priceView.

@@ -29,8 +29,11 @@ import com.actionbarsherlock.widget.SearchView;
 import com.google.gson.Gson;
 import com.norleno.acoustik.audio.PlaybackService;
 import com.norleno.acoustik.audio.PlayerActivity;
+import com.norleno.acoustik.model.AcoustikMobileContent;
 import com.norleno.acoustik.model.MobileProfile;
+import com.norleno.acoustik.model.OwnershipType;
 import com.norleno.catalistdigital.mobile.core.model.DownloadState;
+import com.norleno.catalistdigital.mobile.core.model.MobileContentChapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -285,6 +288,42 @@ public class TitleListTest {
 		assertNull(db.getContent("1003"));
 		assertEquals(0, db.getPlaylist("1003").size());
 		assertEquals(2, db.getPlaylist("1011").size());
+	}
+
+	@Test
+	public void storedTitleKeepsEachChaptersKeyAndReadsBackWithoutAType() throws Exception { // J15, J12
+		signIn(ALICE, "password1");
+		TabbedContentListActivity list = open(null, false);
+		assertTrue(refresh(list));
+		ContentAction db = new ContentAction(app);
+		AcoustikMobileContent title = new AcoustikMobileContent(); // a title without an ownership type
+		title.setContentId("2001");
+		title.setTitle("Loose Pages");
+		title.setAuthor(Arrays.asList("Ada Quill"));
+		title.setNarrator(Arrays.asList("Ada Quill"));
+		List<MobileContentChapter> chapters = new ArrayList<>();
+		for (String[] c : new String[][] { { "001", "http://x/001.mp3", "k1" }, { "002", null, "k2" }, { "003", "http://x/003.mp3", "" } }) {
+			MobileContentChapter chapter = new MobileContentChapter();
+			chapter.setChapterNumber(c[0]);
+			chapter.setMediaUrl(c[1]);
+			chapter.setKey(c[2]);
+			chapter.setDuration("1000");
+			chapters.add(chapter);
+		}
+		title.setMobileChapters(chapters);
+		db.createContent(title);
+		List<MobileContentChapter> stored = db.getPlaylist("2001"); // the one without a media URL can't be stored
+		assertEquals(2, stored.size());
+		assertEquals("k1", stored.get(0).getKey());
+		assertNull(stored.get(1).getKey());
+		assertNull(db.getContent("2001").getOwnershipType());
+		assertTrue(Screens.waitUntil(() -> column(list, 0, "title").contains("Loose Pages"), 5000));
+		assertEquals("Loose Pages", text(row(list, 0, column(list, 0, "title").indexOf("Loose Pages")), R.id.book_title).toString());
+		// a type with no search terms lists all of that type
+		assertEquals(7, db.getContentByOwnershipCursor(OwnershipType.SAL, "title", "ASC", null).getCount());
+		db.updateContentAttribute("1001", "download_state", DownloadState.DOWNLOADED);
+		db.archiveAllContent(true);
+		assertEquals(DownloadState.NOT_DOWNLOADED, db.getContent("1001").getDownloadState());
 	}
 
 	@Test
