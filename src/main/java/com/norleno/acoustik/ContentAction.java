@@ -7,6 +7,7 @@ import android.widget.Toast;
 
 import com.norleno.acoustik.model.AcoustikMobileContent;
 import com.norleno.acoustik.model.OwnershipType;
+import com.norleno.acoustik.util.AcoustikContentUtils;
 import com.norleno.catalistdigital.mobile.core.model.Bookmark;
 import com.norleno.catalistdigital.mobile.core.model.DownloadState;
 import com.norleno.catalistdigital.mobile.core.model.MobileContent;
@@ -360,12 +361,15 @@ public class ContentAction {
         context.getContentResolver().delete(AcoustikContentProvider.CHAPTER_URI, where, selectionArgs);
         context.getContentResolver().delete(AcoustikContentProvider.BOOKMARK_URI, where, selectionArgs);
         
-        // The directory is the parent of the first chapter's local file. File.delete removes a
-        // directory only when it is empty, and the result is ignored.
-        if(content.getMobileChapters() != null && content.getMobileChapters().size() > 0 && content.getMobileChapters().get(0).getLocalFile() != null && content.getMobileChapters().get(0).getLocalFile().contains("/")) {
-        	String localFile = content.getMobileChapters().get(0).getLocalFile();
-        	File toDelete = new File(localFile.substring(0, localFile.lastIndexOf("/")));
+        // The chapter files sit in the content's directory (the audio directory plus the content
+        // id; a local file is a bare name). File.delete removes a directory only when it is empty,
+        // so its files go first; the results are ignored.
+        if(content.getMobileChapters() != null && content.getMobileChapters().size() > 0) {
+        	File toDelete = AcoustikContentUtils.getContentDirectory(context, content);
 			if(toDelete.isDirectory()) {
+				for(File file : toDelete.listFiles()) {
+					file.delete();
+				}
 				toDelete.delete();
 			}
         }

@@ -266,6 +266,19 @@ public class DetailsTest {
 		assertTrue(Screens.waitUntil(() -> goneAtServer("1006"), 10000));
 	}
 
+	/** J22: a returned loan leaves no audio behind. */
+	@Test
+	public void returningADownloadedLoanDeletesItsAudio() throws Exception {
+		Activity screen = details("1004");
+		startDownload(screen, "1004");
+		assertTrue(Screens.waitUntil(() -> downloaded("1004"), 20000));
+		File audio = new File(AcoustikContentUtils.getAudioDir(screen) + "1004");
+		assertTrue(audio.list().length > 0);
+		press(screen, R.id.download_expiry);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(audio.exists());
+	}
+
 	/** J23: the Chapters tab; a tap plays a downloaded chapter, without queueing the title again. */
 	@Test
 	public void chaptersTabListsChaptersAndPlaysOnlyDownloadedOnes() throws Exception {
