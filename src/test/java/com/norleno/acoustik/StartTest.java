@@ -4,8 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+
+import com.norleno.acoustik.db.AcoustikDatabaseHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -28,5 +33,18 @@ public class StartTest {
 		assertEquals(WelcomeActivity.class.getName(), next.getComponent().getClassName());
 		Activity welcome = Screens.open(next);
 		assertEquals(View.VISIBLE, welcome.findViewById(R.id.continueButton).getVisibility());
+	}
+
+	/** A later database version keeps the titles of a database that the current onCreate made. */
+	@Test
+	public void upgradeKeepsTheTitlesOfTheCurrentLayout() {
+		Context app = RuntimeEnvironment.getApplication();
+		SQLiteDatabase db = new AcoustikDatabaseHelper(app, "upgrade", 6).getWritableDatabase();
+		db.execSQL("insert into content (content_id, title, download_state, library_isbn) values ('1001', 'The Lighthouse Keeper', 'DOWNLOADED', '9790000001001')");
+		db.close();
+		Cursor row = new AcoustikDatabaseHelper(app, "upgrade", 7).getWritableDatabase()
+				.rawQuery("select title, download_state, library_isbn from content", null);
+		assertTrue(row.moveToFirst());
+		assertEquals("The Lighthouse Keeper DOWNLOADED 9790000001001", row.getString(0) + " " + row.getString(1) + " " + row.getString(2));
 	}
 }

@@ -3,6 +3,7 @@ package com.norleno.acoustik.db;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.preference.PreferenceManager;
@@ -312,8 +313,10 @@ public class AcoustikDatabaseHelper extends SQLiteOpenHelper {
 				"Upgrading database from version " + oldVersion + " to "
 						+ newVersion + ", which will destroy all old data");
 		// INSERT ... SELECT * copies by position, so this table must match the existing content
-		// table's column count and order: 23 columns, with no ISBN columns. content_id is unique
-		// on its own here, so rows that share a content_id keep only the last one copied.
+		// table's column count and order: 23 columns, with no ISBN columns, for a table made
+		// before them; one made by the current onCreate has 25 and the backup gets the two ISBN
+		// columns before the copy. content_id is unique on its own here, so rows that share a
+		// content_id keep only the last one copied.
 		database.execSQL("create table " + "backup_" + CONTENT_TABLE + "( "
 				+ COLUMN_ID + " integer primary key autoincrement, "
 				+ COLUMN_CONTENT_ID + " text UNIQUE ON CONFLICT REPLACE, "
@@ -372,6 +375,15 @@ public class AcoustikDatabaseHelper extends SQLiteOpenHelper {
 				+ " text, " + COLUMN_CHAPTER_NUMBER + " text not null, "
 				+ COLUMN_MILLISECONDS + " text not null, " + COLUMN_DATE
 				+ " text not null, " + COLUMN_LAST_LOCATION + " text not null);");
+		Cursor contentColumns = database.rawQuery("SELECT * FROM " + CONTENT_TABLE + " LIMIT 0", null);
+		boolean isbnColumns = contentColumns.getColumnIndex(COLUMN_LIBRARY_ISBN) != -1;
+		contentColumns.close();
+		if (isbnColumns) {
+			database.execSQL("ALTER TABLE " + "backup_" + CONTENT_TABLE
+					+ " ADD COLUMN " + COLUMN_LIBRARY_ISBN + " DEFAULT NULL");
+			database.execSQL("ALTER TABLE " + "backup_" + CONTENT_TABLE
+					+ " ADD COLUMN " + COLUMN_RETAIL_ISBN + " DEFAULT NULL");
+		}
 		// Every copy into the backups must finish before the drops below, or the rows are lost.
 		database.execSQL("INSERT INTO " + "backup_" + CONTENT_TABLE
 				+ " SELECT * FROM " + CONTENT_TABLE);
@@ -455,11 +467,13 @@ public class AcoustikDatabaseHelper extends SQLiteOpenHelper {
 
 		// The two added columns bring the backup from 23 to 25 columns, matching the new content
 		// table. ADD COLUMN appends them at the end, which is where the ISBN columns sit in the
-		// new table. This must run before the copy back.
+		// new table. This must run before the copy back; a backup of 25 columns has them already.
+		if (!isbnColumns) {
 		database.execSQL("ALTER TABLE " + "backup_" + CONTENT_TABLE
 				+ " ADD COLUMN " + COLUMN_LIBRARY_ISBN + " DEFAULT NULL");
 		database.execSQL("ALTER TABLE " + "backup_" + CONTENT_TABLE
 				+ " ADD COLUMN " + COLUMN_RETAIL_ISBN + " DEFAULT NULL");
+		}
 		database.execSQL("INSERT INTO " + CONTENT_TABLE
 				+ " SELECT * FROM " + "backup_" + CONTENT_TABLE);
 
