@@ -565,11 +565,11 @@ public class ContentDetailsFragment extends SherlockFragment implements
 			}
 
 		} else if (id == expiryButton.getId()) {
-			// Expiry strings are parsed as GMT in the form "MM/dd/yy, h:mm a", for example
-			// "03/15/14, 2:30 PM". If parsing fails, expiration keeps whatever value it held
-			// before.
+			// Expiry strings are parsed as GMT in the stored form "yyyy-MM-dd kk:mm:ss", for
+			// example "2014-03-15 14:30:00". If parsing fails, expiration keeps whatever value it
+			// held before.
 			now = new Date();
-			expiryFormat = new SimpleDateFormat("MM/dd/yy, h:mm a");
+			expiryFormat = new SimpleDateFormat("yyyy-MM-dd kk:mm:ss");
 			expiryFormat.setTimeZone(AcoustikConstants.GMT);
 			try {
 				expiration = expiryFormat.parse(content
@@ -705,8 +705,8 @@ public class ContentDetailsFragment extends SherlockFragment implements
 	 */
 	private void refreshButtons() {
 		// The method toggles. A shown secondary button is slid out and hidden. A hidden one is
-		// slid in and both buttons are relabelled: DOWNLOADED gives "Play Now"/"Archive",
-		// DOWNLOADING gives "Play Now"/"Cancel", and any other state gives "Listen Now"/"Listen
+		// slid in and both buttons are relabelled: DOWNLOADED gives "Play"/"Archive",
+		// DOWNLOADING gives "Play"/"Cancel", and any other state gives "Listen Now"/"Listen
 		// Later".
 		if (!busy) {
 			if (shifted) {
@@ -729,14 +729,14 @@ public class ContentDetailsFragment extends SherlockFragment implements
 				shifted = true;
 
 				if (content.getDownloadState() == DownloadState.DOWNLOADED) {
-					primaryButton.setText("Play Now");
+					primaryButton.setText("Play");
 					secondaryButton.setText("Archive");
 					secondaryButton
 							.setBackgroundResource(R.drawable.img_button_archive_selector);
 				} else if (content.getDownloadState() == DownloadState.DOWNLOADING) {
 					String notDlTxt = content.getTitle()
 							+ " is set as downloading. Setting button to Cancel.";
-					primaryButton.setText("Play Now");
+					primaryButton.setText("Play");
 					secondaryButton.setText("Cancel");
 					secondaryButton
 							.setBackgroundResource(R.drawable.img_button_archive_selector);
