@@ -196,7 +196,8 @@ public class AcoustikContentProvider extends ContentProvider {
 		SQLiteDatabase db = databaseHelper.getWritableDatabase();
 
 		if (ALL_CONTENT == type) {
-			long result = db.insert("content", null, values);
+			tableName = "content";
+			long result = db.insert(tableName, null, values);
 			if (result == -1) {
 				// update() also calls notifyChange, so observers hear about this URI twice on this
 				// path.

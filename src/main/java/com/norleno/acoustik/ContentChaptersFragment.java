@@ -138,6 +138,13 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 	}
 
 	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		// changeCursor closes the last playlist cursor that onResume or updateChapters set.
+		aa.changeCursor(null);
+	}
+
+	@Override
 	public void onStart(){
 		super.onStart();
 		LocalBroadcastManager.getInstance(activity).registerReceiver(receiver, filter);

@@ -108,6 +108,8 @@ public class CursorChapterAdapter extends CursorAdapter {
 				// Otherwise, if there is a chapter number but no part number, the book has no part numbers.
 				// So, we display the chapter number (subtitle) but not the part number (header)
 				} else {
+					// As above, the header of a recycled row is cleared.
+					holder.titleView.setText(null);
 					holder.dateView.setText("Chapter " + ContentUtils.stripLeadingZeros(c.getString(c.getColumnIndex("chapter_number"))));
 					
 				}

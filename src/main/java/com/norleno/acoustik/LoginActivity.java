@@ -499,7 +499,10 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 			InputMethodManager imm = (InputMethodManager) this
 					.getSystemService(Context.INPUT_METHOD_SERVICE);
 			imm.hideSoftInputFromWindow(passwordField.getWindowToken(), 0);
-			attemptLogin();
+			// As the login button, only when no login is in progress
+			if (!loginInProgress) {
+				attemptLogin();
+			}
 			return true;
 		}
 		return false;
@@ -533,9 +536,12 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 	@Override
 	protected void onResume() {
 		super.onResume();
-		PreferenceManager
-				.getDefaultSharedPreferences(getApplicationContext()).edit()
-				.putBoolean("acoustik.loginComplete", true).commit();
+		// A login still pending (started in onCreate) keeps its incomplete marker
+		if (!loginInProgress) {
+			PreferenceManager
+					.getDefaultSharedPreferences(getApplicationContext()).edit()
+					.putBoolean("acoustik.loginComplete", true).commit();
+		}
 	}
 
 }

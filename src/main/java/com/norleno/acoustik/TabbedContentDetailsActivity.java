@@ -43,6 +43,8 @@ public class TabbedContentDetailsActivity extends SherlockFragmentActivity {
     
 	private PlaybackService playbackService;
 	private boolean isBound;
+	// bindService's answer: the binding stays registered until unbound, connected or not.
+	private boolean bindRequested;
     private NowPlaying nowPlaying;
     private MenuItem nowPlayingMenuItem;
 	
@@ -130,14 +132,15 @@ public class TabbedContentDetailsActivity extends SherlockFragmentActivity {
 		Intent intent = new Intent(this, PlaybackService.class);
 		// With flags 0 this binds only if the service already exists, so now-playing stays null
 		// when nothing has started it.
-		bindService(intent, serviceConnection, 0);
+		bindRequested = bindService(intent, serviceConnection, 0);
 	}
 
 	protected void onStop() {
 		super.onStop();
-		if (isBound) {
+		if (bindRequested) {
 			unbindService(serviceConnection);
 			isBound = false;
+			bindRequested = false;
 		}
 	}
 	

@@ -227,6 +227,7 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
 		    		new IsbnLookupTask(this, extras.getString("content.isbn.key"), extras.getString("login.uid"), extras.getString("login.pwd"), true).execute();
 		    	}
 			}
+			cursor.close();
         }
 	}
     
@@ -308,6 +309,7 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
 		    		new IsbnLookupTask(this, extras.getString("content.isbn.key"), extras.getString("login.uid"), extras.getString("login.pwd"), true).execute();
 		    	}
 			}
+			cursor.close();
         }
 	}
 
