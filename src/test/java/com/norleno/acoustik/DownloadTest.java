@@ -321,4 +321,62 @@ public class DownloadTest {
 		assertFalse(file("001").exists());
 		assertFalse(heard(AudioDownloadService.DOWNLOAD_COMPLETE));
 	}
+
+	@Test
+	public void queueingATitleAlreadyDownloadingStartsNoSecondTask() throws Exception {
+		Gate gate = new Gate(1);
+		send(AudioDownloadService.QUEUE_DOWNLOAD);
+		gate.awaitHeld();
+		send(AudioDownloadService.QUEUE_DOWNLOAD);
+		// Only the held task downloads the title, so it cannot finish before that task goes on.
+		assertFalse(Screens.waitUntil(() -> heard(AudioDownloadService.DOWNLOAD_COMPLETE), 5000));
+		gate.release.countDown();
+		assertTrue(Screens.waitUntil(() -> heard(AudioDownloadService.DOWNLOAD_COMPLETE)
+				&& !Services.get(AudioDownloadService.class).downloadsInProgress(), 30000));
+		assertEquals(3, heard.stream().filter(i -> i.getAction().equals(AudioDownloadService.DOWNLOAD_CHAPTER_COMPLETE)).count());
+	}
+
+	@Test
+	public void stopForAnIsbnWithoutARowLeavesTheLastTitleAlone() throws Exception {
+		send(AudioDownloadService.QUEUE_DOWNLOAD);
+		assertTrue(Screens.waitUntil(() -> state() == DownloadState.DOWNLOADED
+				&& !Services.get(AudioDownloadService.class).downloadsInProgress(), 30000));
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		app.startService(new Intent(app, AudioDownloadService.class).setAction(AudioDownloadService.STOP_DOWNLOAD)
+				.putExtra("content.isbn.key", "9790000009999"));
+		// Handled after the stop: offline, a queue request only answers with a message.
+		send(AudioDownloadService.QUEUE_DOWNLOAD);
+		assertTrue(Screens.waitUntil(() -> heard.stream().anyMatch(i -> ("Unable to download The Lighthouse Keeper. "
+				+ "Please check network connection.").equals(i.getStringExtra("message.download"))), 10000));
+		assertEquals(DownloadState.DOWNLOADED, state());
+		assertTrue(file("001").exists());
+	}
+
+	@Test
+	public void audioFolderThatCannotBeMadeFailsTheDownload() throws Exception {
+		File root = AcoustikContentUtils.getAudioRootDirectory(app);
+		root.getParentFile().mkdirs();
+		assertTrue(root.createNewFile());
+		send(AudioDownloadService.QUEUE_DOWNLOAD);
+		assertTrue(Screens.waitUntil(() -> heard.stream().anyMatch(i -> "Downloading The Lighthouse Keeper."
+				.equals(i.getStringExtra("message.download"))), 10000));
+		assertTrue(Screens.waitUntil(() -> state() == DownloadState.NOT_DOWNLOADED
+				&& !Services.get(AudioDownloadService.class).downloadsInProgress(), 10000));
+	}
+
+	@Test
+	public void rangeRepliesEndAtTheLastByteAndMissAMissingChapter() throws Exception {
+		send(AudioDownloadService.QUEUE_DOWNLOAD);
+		assertTrue(Screens.waitUntil(() -> state() == DownloadState.DOWNLOADED, 30000));
+		byte[] plain = Backend.plainAudio("1001", "01", "001");
+		int n = plain.length;
+		HttpURLConnection c = get("/audio/1001/01_001.wav", "bytes=100-");
+		assertArrayEquals(Arrays.copyOfRange(plain, 100, n), body(c, 206));
+		assertEquals("bytes 100-" + (n - 1) + "/" + n, c.getHeaderField("Content-Range"));
+		c = get("/audio/1001/01_001.wav", "bytes=-100");
+		assertArrayEquals(Arrays.copyOfRange(plain, n - 100, n), body(c, 206));
+		assertEquals("bytes " + (n - 100) + "-" + (n - 1) + "/" + n, c.getHeaderField("Content-Range"));
+		assertTrue(file("001").delete());
+		assertEquals(404, get("/audio/1001/01_001.wav", "bytes=0-99").getResponseCode());
+	}
 }

@@ -189,9 +189,21 @@ public class AudioDownloadService extends Service {
 	}
 	
 	/**
+	 * Quits the worker thread once the intents already posted to it are handled.
+	 */
+	public void onDestroy(){
+		this.handler.post(new Runnable(){
+			public void run(){
+				workerThread.quit();
+			}
+		});
+		super.onDestroy();
+	}
+	
+	/**
 	 * Handles one intent. Every action except STOP_ALL_DOWNLOADS, RESTART_DOWNLOADS and
-	 * DOWNLOAD_COMPLETE reads this.content. That field is only refreshed when the intent carries a
-	 * "content.isbn.key" matching a row.
+	 * DOWNLOAD_COMPLETE reads this.content, the row matching the intent's "content.isbn.key"; with
+	 * no such row those actions do nothing.
 	 */
 	public void onHandleIntent(Intent intent){
 
@@ -200,13 +212,18 @@ public class AudioDownloadService extends Service {
 			String action = intent.getAction();
 
 			Bundle extras = intent.getExtras();
+			this.content = null;
 			if(extras != null){		
 				String key = extras.getString("content.isbn.key");
 				Cursor cursor = contentAction.queryByISBN(key);
-				// With no match, this.content keeps the value from an earlier intent.
 				if(cursor.getCount() > 0){
 					this.content = contentAction.cursorToAcoustikContent(cursor);
 				}
+				cursor.close();
+			}
+			if(this.content == null && !action.equals(STOP_ALL_DOWNLOADS) && !action.equals(RESTART_DOWNLOADS)
+					&& !action.equals(DOWNLOAD_COMPLETE)){
+				return;
 			}
 
 			// Cancel download
@@ -389,6 +406,11 @@ public class AudioDownloadService extends Service {
 			if(state == DownloadState.DOWNLOADING){
 				
 				message = "Already downloading " + content.getTitle() + ". Checking connection...";
+				
+				// A tracked task for this content is still downloading it; a second one is not started.
+				if(this.downloadTaskRunning(content)){
+					return;
+				}
 				
 			}else{
 				

@@ -86,9 +86,9 @@ public class AudioDownloadTask extends
 		this.httpClient = new DefaultHttpClient();
 		this.running = false;
 		this.service = null;
-		// Leaves service null. doInBackground and the callbacks call methods on service, so a
-		// download needs the two-argument constructor.
-		this.serviceIntent = new Intent(service, AudioDownloadService.class);
+		// Leaves service null, so the intent names no component. doInBackground and the callbacks
+		// call methods on service, so a download needs the two-argument constructor.
+		this.serviceIntent = new Intent();
 	}
 
 	public AudioDownloadTask(AudioDownloadService service, String authToken) {
@@ -168,12 +168,12 @@ public class AudioDownloadTask extends
 		ArrayList<MobileContentChapter> chapterList;
 		try {	
 			chapterList = (ArrayList<MobileContentChapter>) authManager.getPlaylist(this.contentId,this.authToken,"1");
-			Log.e("AudioDownloadTask","chapterLIst size is " + chapterList.size());
 		
 			if(chapterList == null || chapterList.size() <= 0) {
 				errorMessage = "Error downloading audiobook. Please try again later.";
 				return -1;
 			}
+			Log.e("AudioDownloadTask","chapterLIst size is " + chapterList.size());
 			
 			this.chapterIndex = 1;
 			String chapterCountMessage = "Got " + chapterList.size() + " chapters in book.";
@@ -436,10 +436,12 @@ public class AudioDownloadTask extends
 			// check for cancelled or paused status before moving to the
 			// next chapter
 			if (cancelled) {
-				// Removes the file most recently assigned to chapterFile when a cancel is seen
-				// after a chapter finishes.
-				String deletingMessage = "Deleting partial download:6 " + chapterFile.getAbsolutePath();
-				chapterFile.delete();
+				// Removes the file most recently assigned to chapterFile, if any, when a cancel is
+				// seen after a chapter finishes.
+				if (chapterFile != null) {
+					String deletingMessage = "Deleting partial download:6 " + chapterFile.getAbsolutePath();
+					chapterFile.delete();
+				}
 				
 				Log.e("AudioDownloadTask","RETURNING...");
 				return 0;

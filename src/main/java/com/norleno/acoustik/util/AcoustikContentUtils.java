@@ -83,6 +83,7 @@ public class AcoustikContentUtils {
 	 * Makes the directory for the content described in the passed in chapter, 
 	 * if it does not already exist.
 	 * 
+	 * @return false if the directory cannot be made
 	 * @throws AcoustikException if the chapter or its content id is missing
 	 */
 	public static boolean createContentDirectory(Context context,
@@ -95,12 +96,12 @@ public class AcoustikContentUtils {
 		}
 		
 		File dir = new File(AcoustikContentUtils.getAudioDir(context) + chapter.getContentId());
-		// Calls mkdirs until something exists at the path. The method either throws above or
-		// returns true.
-		while (!(dir.exists() || dir.isDirectory())) {
+		// Calls mkdirs once if nothing exists at the path, and reports whether something exists
+		// there afterwards.
+		if (!(dir.exists() || dir.isDirectory())) {
 			dir.mkdirs();
 		}
-		return true;
+		return dir.exists();
 	}
 
 	/**

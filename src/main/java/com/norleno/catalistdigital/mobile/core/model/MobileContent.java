@@ -92,6 +92,7 @@ public class MobileContent extends CatalistContent implements Parcelable {
 		this.setGradeLevel(in.readString());
 		this.setCopyright(in.readString());
 		this.setPublisherReleaseDate(in.readString());
+		this.setDatabaseId((Long) in.readValue(Long.class.getClassLoader()));
     }
 
 	/**
@@ -234,6 +235,7 @@ public class MobileContent extends CatalistContent implements Parcelable {
 		dest.writeString(this.getGradeLevel());
 		dest.writeString(this.getCopyright());
 		dest.writeString(this.getPublisherReleaseDate());
+		dest.writeValue(this.getDatabaseId());
 	}
 
     /**

@@ -65,20 +65,26 @@ public class GrowingFileInputStream extends InputStream implements SeekableInput
     @Override
     public void seekTo(long position) throws IOException {
         long len = file.length();
-        // Polls the file length every 100 ms until the position exists on disk. Interruptions are
-        // ignored, so the wait carries on.
+        // Polls the file length every 100 ms until the position exists on disk. An interrupt ends
+        // the wait with IOException.
         while (len < position) {
             try {
                 len = file.length();
                 Thread.sleep(100);
             } catch (final InterruptedException exception) {
-                // ignore
+                throw new IOException(exception);
             }
         }
-        // skip moves forward from the stream's current position, so this lands on the absolute
-        // position only when nothing has been read yet.
-        fis.skip(position);
+        // The file is positioned absolutely and the buffered bytes are dropped, so the next read
+        // refills from the position.
+        fis.getChannel().position(position);
+        this.buffer_index = this.buf.length;
         this.bytesRead = position;
+    }
+
+    @Override
+    public void close() throws IOException {
+        this.fis.close();
     }
 
     /**

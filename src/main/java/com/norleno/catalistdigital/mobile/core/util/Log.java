@@ -18,7 +18,7 @@ import unnamed.LogLevelNames;
  */
 public class Log  {
 
-    private static Log sharedInstance = null;
+    private static volatile Log sharedInstance = null;
     private static ReentrantLock instanceLock= new ReentrantLock();
     private static final HashMap<String,String> levelNames = new LogLevelNames();
     private Class<android.util.Log> androidLog = null;

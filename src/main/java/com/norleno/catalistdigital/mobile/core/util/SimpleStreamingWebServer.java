@@ -29,6 +29,11 @@ public class SimpleStreamingWebServer extends SimpleWebServer {
     }
 
     @Override
+    public long getLength(HttpRequest request) {
+        return this.resolver.getLength(request.getRequestLine().getUri());
+    }
+
+    @Override
     public long handleRangeRequest(HttpRequest request, HttpResponse response, HttpContext context, long rangeStart, long rangeEnd) {
         long streamLength = -1;
         
@@ -40,7 +45,8 @@ public class SimpleStreamingWebServer extends SimpleWebServer {
             streamLength = 1 + rangeEnd;
         }
         
-    	// This 200 is replaced with 206 in process() whenever handle() recorded a range.
+    	// This 200 is replaced with 206 in process() whenever handle() recorded a range; a 404 or 500
+    	// set below stays.
     	response.setStatusCode(HttpStatus.SC_OK);
     	try {
     	    

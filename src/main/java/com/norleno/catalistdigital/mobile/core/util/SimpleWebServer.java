@@ -177,13 +177,14 @@ public class SimpleWebServer extends java.lang.Thread implements HttpResponseInt
 
                 String[] tmp = header.getValue().split("=");
                 // Mappings: "bytes=0-65863" gives 0..65863, "bytes=500-" gives start 500 and end
-                // -1, and "bytes=-500" gives 0..500.
+                // -1, and "bytes=-500" gives the last 500 bytes, length-500..length-1.
                 String crange = tmp[1];
                 String[] bounds = crange.split("-");
                 // "-500".split("-") yields ["", "500"], so the number is in bounds[1].
                 if(crange.startsWith("-")) {
-                    rangeStart = 0;
-                    rangeEnd = Long.valueOf(bounds[1]);
+                    long length = this.getLength(request);
+                    rangeStart = Math.max(0, length - Long.valueOf(bounds[1]));
+                    rangeEnd = length - 1;
                 } else if(bounds.length == 1 && crange.endsWith("-")) {
                     rangeStart = Long.valueOf(bounds[0]);
                     rangeEnd = -1;
@@ -233,6 +234,13 @@ public class SimpleWebServer extends java.lang.Thread implements HttpResponseInt
         return returnable;
     }
 
+    /**
+     * The full length of what the request names; "Hello World" here.
+     */
+    public long getLength(HttpRequest request) {
+        return "Hello World".length();
+    }
+
     public long handleRangeRequest(HttpRequest request, HttpResponse response, HttpContext context, long rangeStart, long rangeEnd) {
         
         response.setStatusCode(HttpStatus.SC_OK);
@@ -263,8 +271,9 @@ public class SimpleWebServer extends java.lang.Thread implements HttpResponseInt
         Long rangeEnd = (Long) context.getAttribute("RangeEnd");
         Long fullLength = (Long) context.getAttribute("FullLength");
 
-        // Both attributes are set only by handle() on a ranged request.
-        if (rangeStart == null || rangeEnd == null) {
+        // Both attributes are set only by handle() on a ranged request. A handler that failed (404,
+        // 500) keeps its status and gets no range headers.
+        if (rangeStart == null || rangeEnd == null || response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
             // basic non-byte range HTTP request. Don't add byte-range
             // related headers.
         } else {
@@ -274,14 +283,14 @@ public class SimpleWebServer extends java.lang.Thread implements HttpResponseInt
             
             contentRange.append("bytes ");
             // Example: start 100, end 199, full length 1000 gives "bytes 100-199/1000". An end of
-            // -1 is written as the full length.
+            // -1 is written as the last byte, full length - 1.
             contentRange.append(start == -1 ? 0 : start);
             contentRange.append("-");
-            contentRange.append(end == -1 ? fullLength.longValue() : end);
+            contentRange.append(end == -1 ? fullLength.longValue() - 1 : end);
             contentRange.append("/");
             contentRange.append(fullLength.longValue());
             response.setHeader("Content-Range", contentRange.toString());
-            // Replaces whatever status the handler set whenever a range was recorded.
+            // Replaces the handler's 200 whenever a range was recorded.
             response.setStatusCode(HttpStatus.SC_PARTIAL_CONTENT);
         }
         
