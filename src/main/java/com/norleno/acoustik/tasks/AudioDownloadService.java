@@ -407,8 +407,9 @@ public class AudioDownloadService extends Service {
 				
 				message = "Already downloading " + content.getTitle() + ". Checking connection...";
 				
-				// A tracked task for this content is still downloading it; a second one is not started.
-				if(this.downloadTaskRunning(content)){
+				// A tracked task for this content that is not pausing or cancelling is still
+				// downloading it; a second one is not started.
+				if(this.downloadTaskRunning(content) && !this.curDownloadTasks.get(content.getContentId()).isPausedOrCancelled()){
 					return;
 				}
 				

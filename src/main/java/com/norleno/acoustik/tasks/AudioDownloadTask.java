@@ -471,6 +471,10 @@ public class AudioDownloadTask extends
 		return this.running;
 	}
 
+	public boolean isPausedOrCancelled() {
+		return this.paused || this.cancelled;
+	}
+
 	@Override
 	public void onProgressUpdate(Integer... progress) {
 		// Check for message duplicates from task	
