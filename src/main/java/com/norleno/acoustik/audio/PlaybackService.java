@@ -199,12 +199,14 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
         mediaThread.start();
         Handler mediaHandler = new Handler(mediaThread.getLooper());
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
+        audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
         powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // This partial wake lock covers a chapter change. onCompletion acquires it and play()
-        // releases it once the next chapter starts.
+        // This partial wake lock covers a chapter change. onCompletion acquires it; play() releases
+        // it once the next chapter is prepared, and a failed prepare or onDestroy releases it too.
+        // Not reference counted, so one release ends any number of acquires.
         wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "Chapter Transition Wake");
+        wakeLock.setReferenceCounted(false);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         contentAction = new ContentAction(this);
         // The media player is created on its own thread; wait until it is ready.
@@ -661,8 +663,10 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
 
         String play = "Playing " + content.getContentId() + ":" + chapter.getChapterId();
 
+        // The chapter change ends here, whether playback starts below or not.
+        wakeLock.release();
         // Always ask for focus before play, fail till we get it back.
-        focusRequestResult = audioManager.requestAudioFocus(null, AudioManager.STREAM_MUSIC,
+        focusRequestResult = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
                 AudioManager.AUDIOFOCUS_GAIN);
         // Without focus, play() returns and leaves prepared set, so a later resume retries without
         // preparing again.
@@ -682,7 +686,6 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
 
                 // Log how long it took for the chapter to transition
                 if (transitionStart != null) {
-                    wakeLock.release();
                     transitionEnd = new Date();
                     // Sends the elapsed ms from the end of one chapter to the start of the next.
                     EasyTracker.getTracker().sendEvent("Application", "Chapter", "Encrypted Transition",
@@ -749,7 +752,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
             pausedByUser = false;
         }
         if (!keepAudioFocus) {
-            audioManager.abandonAudioFocus(null);
+            audioManager.abandonAudioFocus(this);
         }
         if (!pausedByFocus) {
             notificationManager.cancel(1);
@@ -761,7 +764,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
      * playingContent and playingChapter are kept, so resume can prepare them again.
      */
     private void stop(boolean sendInfo) {
-        audioManager.abandonAudioFocus(null);
+        audioManager.abandonAudioFocus(this);
         if (prepared) {
             // prepared is cleared first, so guarded calls stop using the player.
             prepared = false;
@@ -833,6 +836,8 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
         }
         // Stop before release, because stop calls into the player.
         stop(true);
+        wakeLock.release();
+        sleepTimerHandler.removeCallbacks(sleepTimerTask);
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer.setOnBufferingUpdateListener(null);
@@ -851,6 +856,8 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
             // Quit the media thread
             mediaThread.getLooper().quit();
             mediaThread.join();
+            sleepThread.getLooper().quit();
+            sleepThread.join();
 
         } catch (InterruptedException e) {
             Log.e("PlaybackService", "PlayerService could not join thread! " + e.toString());
@@ -869,7 +876,9 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
     // Record crash extras, broadcast a progress update and save the last location.
     @Override
     public void onBufferingUpdate(MediaPlayer player, int percent) {
-        if (prepared) {
+        // Nothing is reported before a first start, e.g. when focus was denied or the user paused
+        // during the prepare.
+        if (prepared && playingContent != null && playingChapter != null) {
             bufferedPercent = percent;
             // These extras describe the state for crash reports, in case a later line throws.
             crashExtras.put("curContent is null", String.valueOf((playingContent == null)));
@@ -929,7 +938,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
             // ready.
             if (nextChap != null && prefs.getLong("content.sleep", PlayerActivity.SLEEP_NOT_SET) != PlayerActivity.SLEEP_END_OF_CHAPTER) {
                 transitionStart = new Date();
-                // Released in play() once the next chapter starts.
+                // Released in play() once the next chapter is prepared.
                 wakeLock.acquire();
                 Intent intent = new Intent(this, PlaybackService.class);
                 if (!playingContent.getLibraryIsbn().equals("")) {
@@ -1139,6 +1148,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
         } else {
             Log.e("PlaybackService", "ERROR COUNT > MAX in PlayerService.");
             errorCount = 0;
+            wakeLock.release();
         }
         // Returning true marks the error handled, so the player does not also call onCompletion.
         return true;

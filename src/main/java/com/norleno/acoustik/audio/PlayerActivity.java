@@ -155,6 +155,9 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         handler = new Handler();
 
+        // get instance of audiomanager; set before any early return, since the sleep button uses it
+        audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
+
         getSupportActionBar().setBackgroundDrawable(getResources().getDrawable(R.drawable.action_bar_background));
 
         // analytics context
@@ -223,7 +226,7 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
             }
         }
         final String isbnLog = "ISBN is " + isbn;
-        if (intentExtras.getBoolean("acoustik.axis360") == true) {
+        if (intentExtras != null && intentExtras.getBoolean("acoustik.axis360") == true) {
             if (loginActivity.savedProfile(this) == false) {
                 Intent changeActivity = new Intent(this, LandingActivity.class);
                 changeActivity.putExtra("content.isbn.key",
@@ -259,6 +262,13 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
         }
 
         preferences.edit().putBoolean("acoustik.goToPlayer", false).commit();
+
+        // Without an ISBN there is no title to play.
+        if (isbn == null) {
+            Toast.makeText(instance, R.string.no_client, Toast.LENGTH_LONG).show();
+            finish();
+            return;
+        }
 
         // check for content and set up the player
         if (intentExtras != null) {
@@ -299,8 +309,20 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
                         + currentChapter.getContentId() + ": "
                         + currentChapter.getChapterId();
             } else {
-                // Wait for content to be populated
-                while (contentAction.getPlaylist(content.getContentId()).size() == 0);
+                // Wait for content to be populated: a sync may still be writing the playlist, so
+                // look again every 100 ms for up to 3 s; with none there is nothing to play.
+                int waited = 0;
+                while (contentAction.getPlaylist(content.getContentId()).size() == 0 && waited++ < 30) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                    }
+                }
+                if (contentAction.getPlaylist(content.getContentId()).size() == 0) {
+                    Toast.makeText(instance, R.string.no_client, Toast.LENGTH_LONG).show();
+                    finish();
+                    return;
+                }
                 currentChapter = contentAction.getPlaylist(content.getContentId()).get(0);
             }
         }
@@ -363,19 +385,19 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
 
         String intentLog = "Got INTENT action: " + launchIntent.getAction();
 
-        if (launchIntent.getAction().equals("com.norleno.acoustik.LISTEN_NOW") && isExpired(isbn) == false) {
+        if ("com.norleno.acoustik.LISTEN_NOW".equals(launchIntent.getAction()) && isExpired(isbn) == false) {
             lastBookmark = loadLastLocation();
             if (lastBookmark != null) {
                 currentChapter = contentAction.getChapter(lastBookmark.getContentId(),
                         lastBookmark.getPartNumber(), lastBookmark.getChapterNumber());
                 seekToBookmark = Integer.parseInt(lastBookmark.getMilliseconds());
             }
-        } else if (launchIntent.getAction().equals("com.norleno.acoustik.PLAY_CHAPTER") ||
-                launchIntent.getAction().equals("com.norleno.acoustik.PLAY_BOOKMARK") && isExpired(isbn) == false) {
+        } else if ("com.norleno.acoustik.PLAY_CHAPTER".equals(launchIntent.getAction()) ||
+                "com.norleno.acoustik.PLAY_BOOKMARK".equals(launchIntent.getAction()) && isExpired(isbn) == false) {
             seekToOnStart = intentExtras
                     .getInt("com.norleno.acoustik.SEEK_TO", 0);
 
-        } else if (launchIntent.getAction().equals("com.norleno.acoustik.NOW_PLAYING") && isExpired(isbn) == false) {
+        } else if ("com.norleno.acoustik.NOW_PLAYING".equals(launchIntent.getAction()) && isExpired(isbn) == false) {
             // DO NOTHING... return to current position in player
         } else if (isExpired(isbn) == true) {
             // Tell the user the content is expired
@@ -406,9 +428,6 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
             Toast.makeText(instance, R.string.no_client, Toast.LENGTH_LONG).show();
         }
 
-        // get instance of audiomanager
-        audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
-
         updateProgressDisplay();
     }
 
@@ -423,7 +442,7 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
             }
         }
 
-        if (intentExtras.getBoolean("acoustik.axis360") == true) {
+        if (intentExtras != null && intentExtras.getBoolean("acoustik.axis360") == true) {
             if (loginActivity.savedProfile(this) == false) {
                 Intent changeActivity = new Intent(this, LandingActivity.class);
                 changeActivity.putExtra("content.isbn.key",
@@ -502,7 +521,19 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
                         + currentChapter.getContentId() + ": "
                         + currentChapter.getChapterId();
             } else {
-                while (contentAction.getPlaylist(content.getContentId()).size() == 0);
+                // As in onCreate: wait up to 3 s for a sync still writing the playlist.
+                int waited = 0;
+                while (contentAction.getPlaylist(content.getContentId()).size() == 0 && waited++ < 30) {
+                    try {
+                        Thread.sleep(100);
+                    } catch (InterruptedException e) {
+                    }
+                }
+                if (contentAction.getPlaylist(content.getContentId()).size() == 0) {
+                    Toast.makeText(instance, R.string.no_client, Toast.LENGTH_LONG).show();
+                    finish();
+                    return;
+                }
                 currentChapter = contentAction.getPlaylist(content.getContentId()).get(0);
             }
         }
@@ -560,7 +591,7 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
             return;
         }
 
-        if (intent.getAction().equals("com.norleno.acoustik.LISTEN_NOW") && isExpired(isbn) == false) {
+        if ("com.norleno.acoustik.LISTEN_NOW".equals(intent.getAction()) && isExpired(isbn) == false) {
             lastBookmark = loadLastLocation();
             if (lastBookmark != null) {
                 currentChapter = contentAction.getChapter(lastBookmark.getContentId(),
@@ -568,12 +599,12 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
                 seekToBookmark = Integer.parseInt(lastBookmark.getMilliseconds());
             }
 
-        } else if (intent.getAction().equals("com.norleno.acoustik.PLAY_CHAPTER") ||
-                intent.getAction().equals("com.norleno.acoustik.PLAY_BOOKMARK") && isExpired(isbn) == false) {
-            seekToOnStart = intentExtras
-                    .getInt("com.norleno.acoustik.SEEK_TO", 0);
+        } else if ("com.norleno.acoustik.PLAY_CHAPTER".equals(intent.getAction()) ||
+                "com.norleno.acoustik.PLAY_BOOKMARK".equals(intent.getAction()) && isExpired(isbn) == false) {
+            seekToOnStart = intent
+                    .getIntExtra("com.norleno.acoustik.SEEK_TO", 0);
 
-        } else if (intent.getAction().equals("com.norleno.acoustik.NOW_PLAYING") && isExpired(isbn) == false) {
+        } else if ("com.norleno.acoustik.NOW_PLAYING".equals(intent.getAction()) && isExpired(isbn) == false) {
             // DO NOTHING... return to current position in player
         } else if (isExpired(isbn) == true) {
             Toast.makeText(this, "Content is expired and is unable to be played.", Toast.LENGTH_SHORT).show();

@@ -10,11 +10,16 @@ import android.app.Application;
 import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.os.HandlerThread;
+import android.os.PowerManager;
 import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -24,6 +29,7 @@ import android.widget.RadioGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.norleno.acoustik.AcoustikContentProvider;
 import com.norleno.acoustik.AppTestRunner;
 import com.norleno.acoustik.ContentAction;
 import com.norleno.acoustik.R;
@@ -40,8 +46,11 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -344,6 +353,11 @@ public class PlayerTest {
 		Bookmark last = titles.getLastLocation("1001");
 		assertEquals("002@0", last.getChapterNumber() + "@" + last.getMilliseconds());
 		assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getLong("content.sleep", 0));
+		Field thread = PlaybackService.class.getDeclaredField("sleepThread");
+		thread.setAccessible(true);
+		HandlerThread sleep = (HandlerThread) thread.get(service);
+		service.onDestroy();
+		assertFalse(sleep.isAlive());
 	}
 
 	@Test
@@ -373,10 +387,105 @@ public class PlayerTest {
 		assertEquals(TabbedContentListActivity.class.getName(), back.getComponent().getClassName());
 		assertTrue(back.getBooleanExtra("acoustik.content.expired", false));
 		assertTrue(refused.isFinishing());
-		Screens.open(back.setClass(app, PlayerActivity.class).setAction("com.norleno.acoustik.LISTEN_NOW"));
+		PlayerActivity expired = (PlayerActivity) Screens.open(back.setClass(app, PlayerActivity.class).setAction("com.norleno.acoustik.LISTEN_NOW"));
 		assertEquals("Content is expired and is unable to be played.", ShadowToast.getTextOfLatestToast());
+		click(expired, R.id.sleepButton);
+		assertEquals("Set Sleep Timer", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		assertEquals(DownloadState.NOT_DOWNLOADED, titles.getContent("1006").getDownloadState());
 		open("com.norleno.acoustik.LISTEN_NOW", "9790000001004");
 		assertTrue(Screens.waitUntil(() -> playing("001") && "1004".equals(service.nowPlaying().getContent().getContentId()), 20000));
+	}
+
+	/** Takes a title's chapters out, as a sync that has written the title but not yet its playlist leaves it, and writes them back after ms. */
+	private Thread playlistBackAfter(String contentId, long ms) {
+		ArrayList<ContentValues> rows = new ArrayList<>();
+		String[] id = { contentId };
+		try (Cursor cursor = app.getContentResolver().query(AcoustikContentProvider.CHAPTER_URI, null, "content_id=?", id, null)) {
+			while (cursor.moveToNext()) {
+				ContentValues row = new ContentValues();
+				DatabaseUtils.cursorRowToContentValues(cursor, row);
+				rows.add(row);
+			}
+		}
+		app.getContentResolver().delete(AcoustikContentProvider.CHAPTER_URI, "content_id=?", id);
+		Thread sync = new Thread(() -> {
+			try {
+				Thread.sleep(ms);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+			for (ContentValues row : rows) {
+				app.getContentResolver().insert(AcoustikContentProvider.CHAPTER_URI, row);
+			}
+		});
+		sync.start();
+		return sync;
+	}
+
+	/** A title whose chapters a sync is still writing plays once they are in; with none after a few seconds the screen closes. */
+	@Test
+	public void thePlayerWaitsBrieflyForAPlaylistStillBeingWritten() throws Exception {
+		Thread sync = playlistBackAfter("1004", 1000);
+		open("com.norleno.acoustik.LISTEN_NOW", "9790000001004");
+		assertTrue(Screens.waitUntil(() -> playing("001") && "1004".equals(service.nowPlaying().getContent().getContentId()), 20000));
+		sync.join();
+		// With no playlist in time the screen closes after a few seconds, on open and on a new intent.
+		Thread[] late = { playlistBackAfter("1003", 12000), playlistBackAfter("1002", 12000) };
+		PlayerActivity none = open("com.norleno.acoustik.LISTEN_NOW", "9790000001003");
+		assertTrue(none.isFinishing());
+		assertEquals(app.getString(R.string.no_client), ShadowToast.getTextOfLatestToast());
+		ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, listenNowIntent(ISBN)).setup();
+		player.newIntent(listenNowIntent("9790000001002"));
+		assertTrue(player.get().isFinishing());
+		late[0].join();
+		late[1].join();
+	}
+
+	private Intent listenNowIntent(String isbn) {
+		return new Intent(app, PlayerActivity.class).setAction("com.norleno.acoustik.LISTEN_NOW").putExtra("content.isbn.key", isbn);
+	}
+
+	/** No extras: nothing to play, the screen closes. No action: the title shows. A new intent without extras: playback goes on. */
+	@Test
+	public void intentsWithoutExtrasOrActionDoNotCrashThePlayer() throws Exception {
+		assertTrue(Robolectric.buildActivity(PlayerActivity.class, new Intent(app, PlayerActivity.class)).create().get().isFinishing());
+		PlayerActivity explicit = (PlayerActivity) Screens.open(new Intent(app, PlayerActivity.class).putExtra("content.isbn.key", ISBN));
+		assertTrue(Screens.waitUntil(() -> "The Lighthouse Keeper".equals(text(explicit, R.id.chapterText)), 5000));
+		ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, listenNowIntent(ISBN)).setup();
+		assertTrue(Screens.waitUntil(() -> playing("001"), 10000));
+		player.newIntent(new Intent(app, PlayerActivity.class).setAction("com.norleno.acoustik.NOW_PLAYING"));
+		play(1000);
+		assertTrue(playing("001"));
+	}
+
+	/** Buffering before a first start (focus denied) is harmless; losing focus pauses; a next chapter denied focus ends the transition wake lock. */
+	@Test
+	public void audioFocusIsFollowedAndADeniedFocusLeavesNoWakeLock() throws Exception {
+		ShadowAudioManager audio = shadowOf((AudioManager) app.getSystemService(Context.AUDIO_SERVICE));
+		audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
+		PlayerActivity player = open("com.norleno.acoustik.LISTEN_NOW", ISBN);
+		MediaPlayer media = PlaybackService.getMediaPlayer(service);
+		assertTrue(Screens.waitUntil(() -> shadowOf(media).getState() == ShadowMediaPlayer.State.PREPARED, 10000));
+		Field listener = MediaPlayer.class.getDeclaredField("mOnBufferingUpdateListener");
+		listener.setAccessible(true);
+		((MediaPlayer.OnBufferingUpdateListener) listener.get(media)).onBufferingUpdate(media, 50); // a stream buffers before it starts
+		assertFalse(service.isPlaying());
+		audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_GRANTED);
+		play(1500);
+		assertEquals(R.drawable.playerctrl_play, icon(player, R.id.playButton));
+		click(player, R.id.playButton);
+		assertTrue(Screens.waitUntil(() -> playing("001"), 5000));
+		audio.getLastAudioFocusRequest().listener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS); // another player starts
+		assertFalse(service.isPlaying());
+		play(1500);
+		assertEquals(R.drawable.playerctrl_play, icon(player, R.id.playButton));
+		click(player, R.id.playButton);
+		assertTrue(Screens.waitUntil(() -> playing("001"), 5000));
+		audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED); // the next chapter gets no focus
+		Field lock = PlaybackService.class.getDeclaredField("wakeLock");
+		lock.setAccessible(true);
+		PowerManager.WakeLock wake = (PowerManager.WakeLock) lock.get(service);
+		play(4500);
+		assertTrue(Screens.waitUntil(() -> shadowOf(media).getState() == ShadowMediaPlayer.State.PREPARED && !wake.isHeld(), 5000));
 	}
 }
