@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -179,6 +180,7 @@ public class DetailsTest {
 				&& !AudioDownloadService.curDownloadTasks.containsKey("1002"), 10000));
 		assertFalse(AcoustikContentUtils.chaptersDownloaded(screen, "1002"));
 		assertEquals("Play/Cancel", buttons(screen));
+		assertEquals(R.drawable.resume_download_button, shadowOf(((ImageView) screen.findViewById(R.id.pause_button)).getDrawable()).getCreatedFromResId());
 		press(screen, R.id.pause_button);
 		assertTrue(Screens.waitUntil(() -> downloaded("1002") && buttons(screen).equals("Play/Archive"), 20000));
 	}
