@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.widget.Toast;
 
@@ -29,25 +30,27 @@ public final class IsbnLookupTask extends AsyncTask {
 	}
 
 	/**
-	 * Each pass runs a new query and does not sleep. The loop ends when a row exists or either
-	 * flag turns true.
+	 * Each pass runs a new query, closed before the next, and does not sleep. The loop ends when a
+	 * row exists or either flag turns true.
 	 */
 	@Override
 	protected final Object doInBackground(Object... params) {
 		// check for isbn in db here
-		while (TabbedContentListActivity.getContentAction(listActivity)
-				.queryByISBN(isbn).getCount() == 0
+		Cursor cursor;
+		while ((cursor = TabbedContentListActivity.getContentAction(listActivity)
+				.queryByISBN(isbn)).getCount() == 0
 				&& !TabbedContentListActivity.isContentLoading(listActivity)
 				&& !TabbedContentListActivity.isContentRetrieving(listActivity)) {
 			// busy-wait until the content shows up or the list load ends
+			cursor.close();
 		}
 		String msg = "Loop ended with listError value "
 				+ TabbedContentListActivity.isContentLoading(listActivity);
 		msg = "Loop ended with listFinished value "
 				+ TabbedContentListActivity.isContentRetrieving(listActivity);
 		msg = "Loop ended with queryByISBN returning "
-				+ TabbedContentListActivity.getContentAction(listActivity)
-						.queryByISBN(isbn).getCount();
+				+ cursor.getCount();
+		cursor.close();
 
 		return null;
 	}
