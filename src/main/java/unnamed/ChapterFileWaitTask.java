@@ -76,6 +76,8 @@ public final class ChapterFileWaitTask extends AsyncTask {
 		} catch (final Exception e) {
 			errorMsg = "Error! " + e.toString();
 			Log.e("PlaybackService", errorMsg);
+			// No chapter file to play.
+			return null;
 		}
 		String dbgMessage = "CheckforFileTask: found file. Size "
 				+ tempChapter.getFileSize();

@@ -58,6 +58,8 @@ public final class ChapterLoadTask extends AsyncTask<String, Void, Void> {
 			}
 		} catch (final Exception e) {
 			Log.e("PlayerActivity", "Error! " + e.toString());
+			// No chapter file to play.
+			return null;
 		}
 
 		final Intent playIntent = new Intent(activity.getApplicationContext(),
