@@ -107,10 +107,25 @@ public final class ContentStateUpdater implements Runnable
 					}
 				}
 				
-				// Download is paused for this content item. Paused content uses the same labels as
-				// downloading; the playback panel is hidden only if it is currently on screen.
+				// Download is currently paused?
 				else if (ContentDetailsFragment.getContent(fragment).getDownloadState() == DownloadState.DOWNLOAD_PAUSED)
 				{
+					// Paused content uses the same labels as downloading. The playback panel is
+					// hidden only if it is currently on screen.
+					ContentDetailsFragment.getPrimaryButton(fragment).setText("Play");
+					ContentDetailsFragment.getPrimaryButton(fragment).setBackgroundResource(2130837620);
+					ContentDetailsFragment.getSecondaryButton(fragment).setText("Cancel");
+					ContentDetailsFragment.getSecondaryButton(fragment).setBackgroundResource(2130837618);
+					if (ContentDetailsFragment.getPlaybackPanel(fragment).isShown())
+					{
+						ContentDetailsFragment.getPlaybackPanel(fragment).setVisibility(View.GONE);
+					}
+					ContentDetailsFragment.getSpinnerView(fragment).setVisibility(ImageView.VISIBLE);
+					ContentDetailsFragment.getSpinnerView(fragment).setImageResource(2130837657);
+					ContentDetailsFragment.getSpinnerView(fragment).startAnimation(ContentDetailsFragment.getSpinAnimation(fragment));
+		
+					// Download is paused for this content item: one branch, so the resume icon and the
+					// progress bar and text below are set too.
 					if (ContentDetailsFragment.getPlaybackPanel(fragment).isShown())
 					{
 						ContentDetailsFragment.getPlaybackPanel(fragment).setVisibility(View.GONE);
