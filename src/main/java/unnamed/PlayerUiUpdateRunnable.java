@@ -58,10 +58,10 @@ public final class PlayerUiUpdateRunnable implements Runnable {
 		}
 		PlayerActivity
 				.getTitleText(activity).setText(
-						chapter.getFriendlyName());
+						content.getTitle());
 		PlayerActivity
 				.getChapterText(activity).setText(
-						content.getTitle());
+						chapter.getFriendlyName());
 		
 
 		activity.getSupportActionBar().setTitle(2131034143);

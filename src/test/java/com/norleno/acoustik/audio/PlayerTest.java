@@ -176,7 +176,7 @@ public class PlayerTest {
 	@Test
 	public void j28PlayPauseSeekChaptersAndBookEnd() throws Exception {
 		PlayerActivity player = listenNow("001");
-		assertEquals("Part 1 - Chapter 1", text(player, R.id.titleText));
+		assertEquals("Part 1 - Chapter 1", text(player, R.id.chapterText));
 		assertEquals("00:04", text(player, R.id.durationText));
 		play(2000);
 		assertTrue(text(player, R.id.elapsedText).matches("00:0[12]"));
@@ -196,7 +196,7 @@ public class PlayerTest {
 		click(player, R.id.nextButton);
 		assertTrue(Screens.waitUntil(() -> playing("002"), 5000));
 		play(1000);
-		assertEquals("Part 1 - Chapter 2", text(player, R.id.titleText));
+		assertEquals("Part 1 - Chapter 2", text(player, R.id.chapterText));
 		click(player, R.id.prevButton);
 		assertTrue(Screens.waitUntil(() -> playing("001"), 5000));
 		play(4500);
@@ -270,7 +270,7 @@ public class PlayerTest {
 		assertTrue(last.getMilliseconds(), Integer.parseInt(last.getMilliseconds()) >= 2000);
 		PlayerActivity again = listenNow("002");
 		assertTrue(position() >= 2000);
-		assertEquals("Part 1 - Chapter 2", text(again, R.id.titleText));
+		assertEquals("Part 1 - Chapter 2", text(again, R.id.chapterText));
 	}
 
 	@Test
@@ -300,7 +300,7 @@ public class PlayerTest {
 		play(1000);
 		assertTrue(playing("001"));
 		assertTrue(position() >= 1500);
-		assertEquals("Part 1 - Chapter 1", text(opened, R.id.titleText));
+		assertEquals("Part 1 - Chapter 1", text(opened, R.id.chapterText));
 		click(opened, R.id.playButton);
 		assertTrue(Screens.waitUntil(() -> service.isPaused(), 5000));
 		assertEquals(0, shadowOf(notifications).size());
@@ -450,7 +450,7 @@ public class PlayerTest {
 	public void intentsWithoutExtrasOrActionDoNotCrashThePlayer() throws Exception {
 		assertTrue(Robolectric.buildActivity(PlayerActivity.class, new Intent(app, PlayerActivity.class)).create().get().isFinishing());
 		PlayerActivity explicit = (PlayerActivity) Screens.open(new Intent(app, PlayerActivity.class).putExtra("content.isbn.key", ISBN));
-		assertTrue(Screens.waitUntil(() -> "The Lighthouse Keeper".equals(text(explicit, R.id.chapterText)), 5000));
+		assertTrue(Screens.waitUntil(() -> "The Lighthouse Keeper".equals(text(explicit, R.id.titleText)), 5000));
 		ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class, listenNowIntent(ISBN)).setup();
 		assertTrue(Screens.waitUntil(() -> playing("001"), 10000));
 		player.newIntent(new Intent(app, PlayerActivity.class).setAction("com.norleno.acoustik.NOW_PLAYING"));
