@@ -70,6 +70,8 @@ public final class Backend {
 	private static final String STOP_HOOK = "stubs.backend.running";
 	/** Test switch: the audio server keeps no skey it issues, as if each expired at once, so chapter signatures are refused. */
 	public static volatile boolean skeysExpireAtOnce;
+	/** Test switch: the JSON API answers the next call to a path put here with this status and body (an error page, an empty body) instead of its JSON. */
+	public static final Map<String, Map.Entry<Integer, String>> rawReplies = new ConcurrentHashMap<>();
 
 	private final HttpServer api;
 	private final HttpsServer audio;
@@ -119,6 +121,7 @@ public final class Backend {
 		}
 		load();
 		skeysExpireAtOnce = false;
+		rawReplies.clear();
 		Backend b = new Backend();
 		b.api.start();
 		b.audio.start();
@@ -331,6 +334,11 @@ public final class Backend {
 			}
 			if (req == null) {
 				req = new JsonObject();
+			}
+			Map.Entry<Integer, String> raw = rawReplies.remove(path);
+			if (raw != null) {
+				send(ex, raw.getKey(), "text/html", raw.getValue().getBytes(StandardCharsets.UTF_8));
+				return;
 			}
 			try {
 				JsonObject reply = dispatch(path, req);
