@@ -2,6 +2,7 @@ package com.norleno.acoustik;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.RuntimeEnvironment.getApplication;
@@ -9,7 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.view.ViewPager;
@@ -20,6 +24,9 @@ import android.widget.TextView;
 import com.norleno.acoustik.audio.PlayerActivity;
 import com.norleno.acoustik.tasks.AudioDownloadService;
 import com.norleno.acoustik.tasks.AudioDownloadTask;
+import com.norleno.acoustik.tasks.ChangeContentStateTask;
+import com.norleno.acoustik.tasks.CheckinContentTask;
+import com.norleno.acoustik.tasks.RemoveContentTask;
 import com.norleno.acoustik.util.AcoustikContentUtils;
 import com.norleno.catalistdigital.mobile.core.model.Bookmark;
 import com.norleno.catalistdigital.mobile.core.model.DownloadState;
@@ -38,6 +45,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 
 import stubs.backend.Backend;
@@ -264,6 +273,30 @@ public class DetailsTest {
 		assertTrue(expired.isFinishing());
 		assertNull(titles.getContent("1006"));
 		assertTrue(Screens.waitUntil(() -> goneAtServer("1006"), 10000));
+	}
+
+	/** J22, J25: an error page, an empty body or a refusal is broadcast as an error (return, remove, delete); a refused delete keeps the title. */
+	@Test
+	public void unreadableOrRefusedRepliesAreReportedAsErrors() throws Exception {
+		int[] errors = { 0 };
+		LocalBroadcastManager.getInstance(getApplication()).registerReceiver(new BroadcastReceiver() {
+			@Override
+			public void onReceive(Context context, Intent intent) {
+				errors[0]++;
+			}
+		}, new IntentFilter(CheckinContentTask.CONTENT_UPDATE_ERROR));
+		for (Map.Entry<Integer, String> reply : List.of(Map.entry(500, "<html><body>Internal Server Error</body></html>"),
+				Map.entry(200, ""), Map.entry(200, "{\"status\":false,\"message\":\"Title not found in your list\"}"))) {
+			int heard = errors[0];
+			Backend.rawReplies.put("/checkin", reply); // the tasks as Return, an expired loan and Delete run them
+			new CheckinContentTask(getApplication()).execute("1004");
+			Backend.rawReplies.put("/removeexpired", reply);
+			new RemoveContentTask(getApplication()).execute("1006", "LND");
+			Backend.rawReplies.put("/changestate", reply);
+			new ChangeContentStateTask(getApplication()).execute("1002", "SAL", "D");
+			assertTrue(Screens.waitUntil(() -> errors[0] == heard + 3, 10000));
+		}
+		assertNotNull(titles.getContent("1002"));
 	}
 
 	/** J23: the Chapters tab; a tap plays a downloaded chapter, without queueing the title again. */

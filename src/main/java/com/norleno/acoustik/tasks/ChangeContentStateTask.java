@@ -17,6 +17,7 @@ import com.norleno.catalistdigital.mobile.core.util.EveryoneKnowsEmptyStringsAre
 import com.norleno.catalistdigital.mobile.core.util.EveryoneKnowsEmptyStringsAreNotIntegersDeserializer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -91,9 +92,9 @@ public class ChangeContentStateTask extends AsyncTask<String, Void, Integer> {
 
     /**
      * Expects params as content id, ownership type and upstream state; fewer than three throws
-     * ArrayIndexOutOfBoundsException. Returns successCode once the response body has been read and
-     * parsed, whatever the HTTP status or the status in the body. Returns failureCode on any
-     * caught I/O or JSON error.
+     * ArrayIndexOutOfBoundsException. Returns successCode only for a 200 reply whose body has status
+     * true. Returns failureCode for any other reply, an empty or non-JSON body, or any caught I/O or
+     * JSON error.
      */
     @Override
     protected Integer doInBackground(String... params) {
@@ -139,6 +140,11 @@ public class ChangeContentStateTask extends AsyncTask<String, Void, Integer> {
 
             basicResponse = gson.fromJson(responseBody, BasicResponse.class);
 
+            // An error status, an empty body (parsed to null) or a refusal in the body is a failure.
+            if (statusCode != 200 || basicResponse == null || !Boolean.TRUE.equals(basicResponse.getStatus())) {
+                return failureCode;
+            }
+
             Log.d(logTag, "Status: " + basicResponse.getStatus());
             Log.d(logTag, "Message: " + basicResponse.getMessage());
 
@@ -159,6 +165,10 @@ public class ChangeContentStateTask extends AsyncTask<String, Void, Integer> {
             return failureCode;
         } catch (JSONException e) {
             Log.e(logTag, "JSONException occurred retrieving content: " + e.getMessage());
+            e.printStackTrace();
+            return failureCode;
+        } catch (JsonParseException e) {
+            Log.e(logTag, "JsonParseException occurred retrieving content: " + e.getMessage());
             e.printStackTrace();
             return failureCode;
         }

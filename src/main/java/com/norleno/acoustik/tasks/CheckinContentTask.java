@@ -16,6 +16,7 @@ import com.norleno.catalistdigital.mobile.core.util.EveryoneKnowsEmptyStringsAre
 import com.norleno.catalistdigital.mobile.core.util.EveryoneKnowsEmptyStringsAreNotIntegersDeserializer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -125,8 +126,13 @@ public class CheckinContentTask extends AsyncTask<String, Void, Void> {
 
             basicResponse = gson.fromJson(responseBody, BasicResponse.class);
 
-            // The server status and message are only logged. A failing status in the body does not
-            // send the error broadcast.
+            // An error status, an empty body (parsed to null) or a failing status in the body sends
+            // the error broadcast. The server's message is only logged.
+            if (statusCode != 200 || basicResponse == null || !Boolean.TRUE.equals(basicResponse.getStatus())) {
+                broadcastContentUpdateError("An error occurred retrieving your list. Check network connection?");
+                this.failed = true;
+                return null;
+            }
             Log.d("CheckinContentTask", "Status: " + basicResponse.getStatus());
             Log.d("CheckinContentTask", "Message: " + basicResponse.getMessage());
 
@@ -149,6 +155,11 @@ public class CheckinContentTask extends AsyncTask<String, Void, Void> {
             this.failed = true;
         } catch (JSONException e) {
             Log.e("CheckinContentTask", "JSONException occurred retrieving content: " + e.getMessage());
+            e.printStackTrace();
+            broadcastContentUpdateError("An error occurred retrieving your list. Check network connection?");
+            this.failed = true;
+        } catch (JsonParseException e) {
+            Log.e("CheckinContentTask", "JsonParseException occurred retrieving content: " + e.getMessage());
             e.printStackTrace();
             broadcastContentUpdateError("An error occurred retrieving your list. Check network connection?");
             this.failed = true;

@@ -16,6 +16,7 @@ import com.norleno.catalistdigital.mobile.core.util.EveryoneKnowsEmptyStringsAre
 import com.norleno.catalistdigital.mobile.core.util.EveryoneKnowsEmptyStringsAreNotIntegersDeserializer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -31,9 +32,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sends a check-in request for one content item to the check-in URL. Any network or JSON failure
- * is broadcast locally as CONTENT_UPDATE_ERROR. onPostExecute does nothing, so that broadcast is
- * the only signal a caller can observe.
+ * Sends a check-in request for one content item to the check-in URL. Any network or JSON failure,
+ * error status or refusal is broadcast locally as CONTENT_UPDATE_ERROR. onPostExecute does
+ * nothing, so that broadcast is the only signal a caller can observe.
  */
 public class RemoveContentTask extends AsyncTask<String, Void, Void> {
 
@@ -167,14 +168,19 @@ public class RemoveContentTask extends AsyncTask<String, Void, Void> {
 			// Parse out the JSON from our response
 			responseBody = EntityUtils.toString(responseEntity);
 
-			// The status code is not consulted. Any body Gson can parse is stored in
-			// basicResponse.
 			basicResponse = gson.fromJson(responseBody, BasicResponse.class);
+
+			// An error status, an empty body (parsed to null) or a failing status in the body
+			// sends the error broadcast.
+			if (statusCode != 200 || basicResponse == null || !Boolean.TRUE.equals(basicResponse.getStatus())) {
+				broadcastContentUpdateError("An error occurred retrieving your list. Check network connection?");
+				failed = true;
+			}
 			
 		} catch (UnsupportedEncodingException e) {
 			Log.e("RemoveContentTask" , "UnsupportedEncodingException occurred retrieving content: " + e.getMessage());
 			e.printStackTrace();
-			// All four caught exceptions broadcast the same message and set failed.
+			// All five caught exceptions broadcast the same message and set failed.
 			broadcastContentUpdateError("An error occurred retrieving your list. Check network connection?");
 			failed = true;
 		} catch (ClientProtocolException e) {
@@ -189,6 +195,11 @@ public class RemoveContentTask extends AsyncTask<String, Void, Void> {
 			failed = true;
 		} catch (JSONException e) {
 			Log.e("RemoveContentTask" , "JSONException occurred retrieving content: " + e.getMessage());
+			e.printStackTrace();
+			broadcastContentUpdateError("An error occurred retrieving your list. Check network connection?");
+			failed = true;
+		} catch (JsonParseException e) {
+			Log.e("RemoveContentTask" , "JsonParseException occurred retrieving content: " + e.getMessage());
 			e.printStackTrace();
 			broadcastContentUpdateError("An error occurred retrieving your list. Check network connection?");
 			failed = true;
