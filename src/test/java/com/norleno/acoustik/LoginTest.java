@@ -1,6 +1,7 @@
 package com.norleno.acoustik;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
 
 import stubs.backend.Backend;
 
@@ -75,5 +78,22 @@ public class LoginTest {
 		assertEquals(login.getString(R.string.please_enter_username_only), forgot(login, ""));
 		assertEquals(login.getString(R.string.password_reset_sent_to) + " alice@example.com", forgot(login, "alice@example.com"));
 		assertEquals("Email address not found", forgot(login, "nobody@example.com"));
+	}
+
+	/** An error page or an empty reply fails the log-in (a message) and the reset (not found); the next log-in works. */
+	@Test
+	public void errorPageOrEmptyReplyFailsLogInAndReset() throws Exception {
+		Activity login = Screens.loginScreen();
+		for (Map.Entry<Integer, String> reply : Map.of(500, "<html><body>Internal Server Error</body></html>", 200, "").entrySet()) {
+			ShadowToast.reset();
+			Backend.rawReplies.put("/login", reply);
+			Screens.enter(login, "alice@example.com", "password1");
+			assertTrue(Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 10000));
+			Backend.rawReplies.put("/forgotpassword", reply);
+			assertEquals("Email address not found", forgot(login, "alice@example.com"));
+		}
+		assertFalse(LoginActivity.hasCachedProfile(RuntimeEnvironment.getApplication()));
+		Screens.enter(login, "alice@example.com", "password1");
+		assertEquals(TabbedContentListActivity.class.getName(), Screens.awaitNextStarted(10000).getComponent().getClassName());
 	}
 }

@@ -8,6 +8,7 @@ import com.norleno.acoustik.R;
 import com.norleno.acoustik.model.ForgotPasswordRequest;
 import com.norleno.acoustik.model.ForgotPasswordResponse;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -38,8 +39,8 @@ public class ForgotPasswordTask extends AsyncTask<ForgotPasswordRequest, Void, F
 	protected ForgotPasswordResponse doInBackground(ForgotPasswordRequest... req) {
 		Gson gson = new Gson();
 		DefaultHttpClient client = new DefaultHttpClient();
-		// responseBody stays null when any exception is caught. Gson returns null for null input,
-		// so handleForgot then receives null.
+		// responseBody stays null when any exception is caught. Gson returns null for null or empty
+		// input; that, like a body that is not JSON, gives a response with status false below.
 		String responseBody = null;
 
 		HttpPost request = new HttpPost(this.activity.getResources().getString(R.string.forgotpassword_url));
@@ -66,11 +67,16 @@ public class ForgotPasswordTask extends AsyncTask<ForgotPasswordRequest, Void, F
 			e.printStackTrace();
 		}
 		
-		// Parsing happens outside the try, so a Gson exception from a malformed body is not caught
-		// by the handlers above.
-		ForgotPasswordResponse profile = gson.fromJson(responseBody, ForgotPasswordResponse.class);
+		// Parsing happens outside the try, so a Gson exception from a malformed body is caught here.
+		ForgotPasswordResponse profile = null;
+		try {
+			profile = gson.fromJson(responseBody, ForgotPasswordResponse.class);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+		}
 
-		return profile;
+		// handleForgot reads the status at once: no reply is one with status false.
+		return profile != null ? profile : new ForgotPasswordResponse();
 	}
 
 	@Override

@@ -11,6 +11,7 @@ import com.norleno.acoustik.LoginActivity;
 import com.norleno.acoustik.R;
 import com.norleno.acoustik.model.MobileProfile;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -28,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Posts the given profile as JSON to the login URL on a background thread and passes the resulting
  * MobileProfile to LoginActivity. Each handled failure (no network, non-200 status, caught
- * exception) becomes a profile with status false and a message.
+ * exception, a body that is empty or not JSON) becomes a profile with status false and a message.
  */
 public class LoginTask extends AsyncTask<MobileProfile, Void, MobileProfile> {
 
@@ -111,8 +112,12 @@ public class LoginTask extends AsyncTask<MobileProfile, Void, MobileProfile> {
 
                     Log.e("LoginTask", "Got login response!");
 
-                    // Parse the JSON into a login response.
+                    // Parse the JSON into a login response. An empty body parses to null and fails
+                    // like a body that is not JSON.
                     loggedInProfile = gson.fromJson(jsonText, MobileProfile.class);
+                    if (loggedInProfile == null) {
+                        throw new JsonParseException("Empty reply from the server");
+                    }
                     // The submitted username, password, upstream id and system id are copied onto
                     // the parsed response, and its upstream auth becomes the session (as in
                     // ReAuthTask), so the caller caches all that the next start needs.
@@ -124,7 +129,7 @@ public class LoginTask extends AsyncTask<MobileProfile, Void, MobileProfile> {
 
                     // A non-200 status discards the parsed profile, including the copied
                     // credentials. The failure carries only the HTTP reason phrase. The body has
-                    // still been read and parsed above.
+                    // still been read and parsed above, so a non-JSON error page fails there.
                     if (response.getStatusLine().getStatusCode() != 200) {
                         loggedInProfile = new MobileProfile();
                         loggedInProfile.setStatus(false);
@@ -163,6 +168,13 @@ public class LoginTask extends AsyncTask<MobileProfile, Void, MobileProfile> {
 
         } catch (IOException e) {
 			Log.e("LoginTask", "IOException because of " + e.getMessage());
+			e.printStackTrace();
+
+            loggedInProfile = new MobileProfile();
+            loggedInProfile.setStatus(false);
+            loggedInProfile.setMessage(e.getMessage());
+        } catch (JsonParseException e) {
+			Log.e("LoginTask", "JsonParseException because of " + e.getMessage());
 			e.printStackTrace();
 
             loggedInProfile = new MobileProfile();
