@@ -28,6 +28,8 @@ import com.norleno.acoustik.tasks.AudioDownloadService;
 import com.norleno.acoustik.util.AcoustikContentUtils;
 
 import java.io.File;
+import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -313,5 +315,45 @@ public class AccountTest {
 		assertTrue(Screens.waitUntil(() -> prefs.contains("content.data.checked"), WAIT));
 		assertEquals(renewed, LoginActivity.getCachedProfile(app).getSessionId());
 		assertEquals(10, titles.getAllContentCursor().getCount());
+	}
+
+	/** J5, J8: an error page or an empty reply fails the register and the edit with a message and changes nothing. */
+	@Test
+	public void errorPageOrEmptyReplyFailsRegisterAndEditProfile() throws Exception {
+		Map.Entry<Integer, String> page = Map.entry(500, "<html><body>Internal Server Error</body></html>"), empty = Map.entry(200, "");
+		Activity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+		for (Map.Entry<Integer, String> reply : List.of(Map.entry(200, page.getValue()), empty)) {
+			ShadowToast.reset();
+			Backend.rawReplies.put("/createaccount", reply);
+			fill(register, REGISTER, "Carol", "New", "carol@example.com", "secret1", "secret1");
+			register.findViewById(R.id.finish_button).performClick();
+			assertTrue(Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000));
+		}
+		assertNull(shadowOf(app).getNextStartedActivity());
+		Activity settings = settings(logIn("alice@example.com", "password1", 10));
+		settings.findViewById(R.id.editProfileButton).performClick();
+		Activity edit = Screens.open(Screens.awaitNextStarted(WAIT));
+		for (Map.Entry<Integer, String> reply : List.of(page, empty)) {
+			ShadowToast.reset();
+			Backend.rawReplies.put("/editprofile", reply);
+			fill(edit, EDIT, "Alice", "Writer", "alice@example.com", "newpass1", "newpass1");
+			edit.findViewById(R.id.loginButton).performClick();
+			assertTrue(Screens.waitUntil(() -> ShadowToast.getTextOfLatestToast() != null, 20000));
+		}
+		assertEquals("password1", LoginActivity.getCachedProfile(app).getPassword());
+	}
+
+	/** J11: a re-auth answered with an empty body leaves the cached log-in as it was. */
+	@Test
+	public void emptyReAuthReplyKeepsTheCachedLogIn() throws Exception {
+		logIn("alice@example.com", "password1", 10);
+		String old = LoginActivity.getCachedProfile(app).getSessionId();
+		Backend.expireAllSessions();
+		Backend.rawReplies.put("/login", Map.entry(200, ""));
+		shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm().operation.send();
+		assertTrue(Screens.waitUntil(() -> !Backend.rawReplies.containsKey("/login"), WAIT));
+		Screens.waitUntil(() -> false, 2000); // ReAuthTask reads the reply
+		assertTrue(LoginActivity.hasCachedProfile(app));
+		assertEquals(old, LoginActivity.getCachedProfile(app).getSessionId());
 	}
 }

@@ -9,6 +9,7 @@ import com.norleno.acoustik.RegisterActivity;
 import com.norleno.acoustik.model.CreateAccountRequest;
 import com.norleno.acoustik.model.MobileProfile;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -76,9 +77,18 @@ public class CreateAccountTask extends
 						// and message come from the server.
 						profile = gson.fromJson(responseBody,
 								MobileProfile.class);
+						// An empty body parses to null: a failure, as a body that is not JSON is.
+						if (profile == null) {
+							profile = new MobileProfile();
+							profile.setMessage("Empty reply from the server");
+						}
 			}
 		} catch (JSONException e) {
 			Log.e(this.getClass().getSimpleName(), "JSONException logging in: " + e.getMessage());
+			e.printStackTrace();
+			profile.setMessage(e.getMessage());
+		} catch (JsonParseException e) {
+			Log.e(this.getClass().getSimpleName(), "JsonParseException logging in: " + e.getMessage());
 			e.printStackTrace();
 			profile.setMessage(e.getMessage());
 		} catch (UnsupportedEncodingException e1) {

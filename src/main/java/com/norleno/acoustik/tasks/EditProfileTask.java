@@ -9,6 +9,7 @@ import com.norleno.acoustik.R;
 import com.norleno.acoustik.model.EditProfileRequest;
 import com.norleno.acoustik.model.MobileProfile;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -40,9 +41,9 @@ public class EditProfileTask extends
         Gson gson = new Gson();
         DefaultHttpClient client = new DefaultHttpClient();
         String responseBody = null;
-        // The profile stays null unless a body is read and parsed. Every caught exception leaves
-        // it null.
-        MobileProfile profile = null;
+        // Status starts false, so every failure returns a profile that carries only a message;
+        // handleEditProfileSuccess reads its status at once.
+        MobileProfile profile = new MobileProfile();
 
         HttpPost request;
         try {
@@ -57,22 +58,37 @@ public class EditProfileTask extends
             HttpResponse response = client.execute(request);
             HttpEntity responseEntity = response.getEntity();
 
-            // The status code is read but not compared, and the body is parsed whatever the
-            // status.
-            response.getStatusLine().getStatusCode();
-            responseBody = EntityUtils.toString(responseEntity);
+            // A non-200 status fails with the HTTP reason phrase, and its body is not parsed.
+            if (response.getStatusLine().getStatusCode() != 200) {
+                profile.setMessage(response.getStatusLine().getReasonPhrase());
+            } else {
+                responseBody = EntityUtils.toString(responseEntity);
 
-            profile = gson.fromJson(responseBody,
-                    MobileProfile.class);
+                profile = gson.fromJson(responseBody,
+                        MobileProfile.class);
+                // An empty body parses to null: a failure, as a body that is not JSON is.
+                if (profile == null) {
+                    profile = new MobileProfile();
+                    profile.setMessage("Empty reply from the server");
+                }
+            }
         } catch (JSONException e) {
             Log.e(this.getClass().getSimpleName(), "JSONException logging in: " + e.getMessage());
             e.printStackTrace();
+            profile.setMessage(e.getMessage());
         } catch (UnsupportedEncodingException e1) {
             e1.printStackTrace();
+            profile.setMessage(e1.getMessage());
         } catch (ClientProtocolException e) {
             e.printStackTrace();
+            profile.setMessage(e.getMessage());
         } catch (IOException e) {
             e.printStackTrace();
+            profile.setMessage(e.getMessage());
+        } catch (JsonParseException e) {
+            Log.e(this.getClass().getSimpleName(), "JsonParseException reading the reply: " + e.getMessage());
+            e.printStackTrace();
+            profile.setMessage(e.getMessage());
         }
 
         return profile;
@@ -80,7 +96,7 @@ public class EditProfileTask extends
 
     @Override
     protected void onPostExecute(MobileProfile profile) {
-        // handleEditProfileSuccess is called on every outcome, including a null profile.
+        // handleEditProfileSuccess is called on every outcome, failures included.
         super.onPostExecute(profile);
         ((EditProfileActivity) activity).handleEditProfileSuccess(profile);
     }

@@ -12,6 +12,7 @@ import com.norleno.acoustik.R;
 import com.norleno.acoustik.model.MobileProfile;
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -84,6 +85,11 @@ public class ReAuthTask extends AsyncTask<MobileProfile, Void, Void> {
 			// The HTTP status is not checked. The status field of the parsed body alone decides
 			// success.
 			reauthedProfile = gson.fromJson(jsonText, MobileProfile.class);
+			// An empty body parses to null and fails like one that is not JSON, before any
+			// preference is touched.
+			if (reauthedProfile == null) {
+				throw new JsonParseException("Empty reply from the server");
+			}
 			
 			// Log them out...
 			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -137,6 +143,9 @@ public class ReAuthTask extends AsyncTask<MobileProfile, Void, Void> {
 		} catch (ClientProtocolException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
+			e.printStackTrace();
+		} catch (JsonParseException e) {
+			Log.e("ReAuthTask" , "JsonParseException logging in: " + e.getMessage());
 			e.printStackTrace();
 		}
         
