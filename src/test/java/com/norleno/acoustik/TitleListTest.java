@@ -30,6 +30,7 @@ import com.google.gson.Gson;
 import com.norleno.acoustik.audio.PlaybackService;
 import com.norleno.acoustik.audio.PlayerActivity;
 import com.norleno.acoustik.model.MobileProfile;
+import com.norleno.acoustik.tasks.ContentRetrievalService;
 import com.norleno.catalistdigital.mobile.core.model.DownloadState;
 
 import org.junit.After;
@@ -54,6 +55,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import stubs.backend.Backend;
 
@@ -298,6 +300,25 @@ public class TitleListTest {
 		signIn(ALICE, "password1");
 		assertTrue(refresh(list));
 		assertEquals(10, column(list, 0, "title").size());
+	}
+
+	/** J15: an error page or an empty list reply shows the sync error; a reply that reports an empty list, none. */
+	@Test
+	public void unreadableListReplyShowsTheErrorAndAnEmptyListNone() throws Exception {
+		signIn(ALICE, "password1");
+		TabbedContentListActivity list = open(null, false);
+		for (String body : new String[] { "<html><body>Service Unavailable</body></html>", "" }) {
+			assertTrue(Screens.waitUntil(() -> ContentRetrievalService.tasksRunning.isEmpty(), 20000)); // the last sync has ended
+			ShadowToast.reset();
+			Backend.rawReplies.put("/mylist", Map.entry(200, body));
+			assertTrue(refresh(list));
+			assertEquals("An error occurred retrieving your list. Check network connection?", ShadowToast.getTextOfLatestToast());
+		}
+		assertTrue(Screens.waitUntil(() -> ContentRetrievalService.tasksRunning.isEmpty(), 20000));
+		ShadowToast.reset();
+		Backend.rawReplies.put("/mylist", Map.entry(200, "{\"status\":true,\"available\":\"false\",\"data_signature\":\"new\",\"sys_time\":\"None\"}"));
+		assertTrue(refresh(list));
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

@@ -24,6 +24,7 @@ import com.norleno.catalistdigital.mobile.core.util.EveryoneKnowsEmptyStringsAre
 import com.norleno.catalistdigital.mobile.core.util.EveryoneKnowsEmptyStringsAreNotIntegersDeserializer;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
@@ -187,6 +188,10 @@ public class ContentRetrievalTask extends AsyncTask<Void, Void, Void> {
 									this.request.abort();
 								} else {
 									listResponse = gson.fromJson(responseBody, MyListResponse.class);
+									// An empty body parses to null and fails like one that is not JSON.
+									if (listResponse == null) {
+										throw new JsonParseException("Empty reply from the server");
+									}
 									
 									List<AcoustikMobileContent> myList = listResponse.getContent_list();
 									
@@ -264,7 +269,7 @@ public class ContentRetrievalTask extends AsyncTask<Void, Void, Void> {
 															}
 														}
 													}
-												} else if (listResponse.getStatus().equals("true") && listResponse.getAvailable().equals("false")) {
+												} else if (Boolean.TRUE.equals(listResponse.getStatus()) && "false".equals(listResponse.getAvailable())) {
 													// The myList is empty on the server.
 													this.publishProgress();
 												} else if (myList == null && !listResponse.getData_signature().equals(request.getData_signature())) {
@@ -303,6 +308,12 @@ public class ContentRetrievalTask extends AsyncTask<Void, Void, Void> {
 				broadcastContentUpdateError("An error occurred retrieving your list. Check network connection?");
 				networkErrorOccurred = true;
 				updateFailed = true;
+			} catch (JsonParseException e) {
+				Log.e(this.getClass().getSimpleName(), "JsonParseException occurred retrieving content: " + e.getMessage());
+				e.printStackTrace();
+				broadcastContentUpdateError("An error occurred retrieving your list. Check network connection?");
+				networkErrorOccurred = true;
+				updateFailed = true;
 			}
 		}
 		
@@ -315,8 +326,9 @@ public class ContentRetrievalTask extends AsyncTask<Void, Void, Void> {
 		Log.e(this.getClass().getSimpleName(), "auth?" + String.valueOf(hasSession));
 		Log.e(this.getClass().getSimpleName(), "result != null?  " + String.valueOf(result != null));
 		// Every ending, also those that send no broadcast (error, no session, cancel), frees the
-		// service for the next GET_CONTENT_LIST.
+		// service for the next GET_CONTENT_LIST, and drops the cancel receiver onPreExecute added.
 		ContentRetrievalService.tasksRunning.remove("0");
+		LocalBroadcastManager.getInstance(context).unregisterReceiver(cancelReceiver);
 		// A cancel consumes the shared static flag here, so the next task starts uncancelled. No
 		// broadcast is sent.
 		if (cancelRequested) {
