@@ -140,5 +140,6 @@ public class ContentRetrievalService extends Service {
     @Override
     public void onDestroy() {
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(updateReceiver);
+        workerThread.quit();
     }
 }

@@ -3,6 +3,7 @@ package com.norleno.acoustik.tasks;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.database.Cursor;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
@@ -23,7 +24,7 @@ public class LogoutTask extends AsyncTask<Void, Void, Void> {
 	
 	private SettingsActivity settingsActivity;
 	
-	private boolean serviceBound;
+	private volatile boolean serviceBound;
 	
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 		
@@ -109,14 +110,17 @@ public class LogoutTask extends AsyncTask<Void, Void, Void> {
 			new DeleteContentTask(context, null).execute((Void) null);
 		}
 
-		// Polls every 100 ms until the content table is empty.
-		while (contentAction.getAllContentCursor().getCount() != 0) {
+		// Polls every 100 ms until the content table is empty, closing each poll's cursor.
+		Cursor contentCursor;
+		while ((contentCursor = contentAction.getAllContentCursor()).getCount() != 0) {
+			contentCursor.close();
 			try {
 				Thread.sleep(100);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
 		}
+		contentCursor.close();
 
 		return null;
 	}
