@@ -70,7 +70,7 @@ public final class Backend {
 	private static final String STOP_HOOK = "stubs.backend.running";
 	/** Test switch: the audio server keeps no skey it issues, as if each expired at once, so chapter signatures are refused. */
 	public static volatile boolean skeysExpireAtOnce;
-	/** Test switch: the JSON API answers the next call to a path put here with this status and body (an error page, an empty body) instead of its JSON. */
+	/** Test switch: both servers answer the next call to a path put here with this status and body (an error page, an empty body) instead of their own reply. */
 	public static final Map<String, Map.Entry<Integer, String>> rawReplies = new ConcurrentHashMap<>();
 
 	private final HttpServer api;
@@ -335,9 +335,7 @@ public final class Backend {
 			if (req == null) {
 				req = new JsonObject();
 			}
-			Map.Entry<Integer, String> raw = rawReplies.remove(path);
-			if (raw != null) {
-				send(ex, raw.getKey(), "text/html", raw.getValue().getBytes(StandardCharsets.UTF_8));
+			if (rawReply(ex, path)) {
 				return;
 			}
 			try {
@@ -508,6 +506,9 @@ public final class Backend {
 		try (ex) {
 			String path = ex.getRequestURI().getRawPath();
 			Map<String, String> q = query(ex.getRequestURI().getRawQuery());
+			if (rawReply(ex, path)) {
+				return;
+			}
 			if (path.equals("/skey") && ex.getRequestMethod().equals("POST")) {
 				Session s = session(query(body(ex)).get("sid"));
 				if (s == null) {
@@ -605,6 +606,15 @@ public final class Backend {
 			}
 		}
 		return map;
+	}
+
+	/** Sends the reply a test put in rawReplies for the path, if any; true when it did. */
+	private static boolean rawReply(HttpExchange ex, String path) throws IOException {
+		Map.Entry<Integer, String> raw = rawReplies.remove(path);
+		if (raw != null) {
+			send(ex, raw.getKey(), "text/html", raw.getValue().getBytes(StandardCharsets.UTF_8));
+		}
+		return raw != null;
 	}
 
 	private static void json(HttpExchange ex, int status, JsonObject reply) throws IOException {

@@ -38,6 +38,7 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.stream.Collectors;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.CountDownLatch;
@@ -301,6 +302,16 @@ public class DownloadTest {
 		assertTrue(Screens.waitUntil(() -> !LoginActivity.hasCachedProfile(app), 20000));
 		assertTrue(heard(AudioDownloadService.DOWNLOAD_CANCELLED));
 		assertFalse(Services.get(AudioDownloadService.class).downloadsInProgress());
+	}
+
+	/** An empty playlist reply fails the download instead of leaving it running. */
+	@Test
+	public void emptyPlaylistReplyFailsTheDownload() throws Exception {
+		Backend.rawReplies.put("/playlist/1001", Map.entry(200, ""));
+		send(AudioDownloadService.QUEUE_DOWNLOAD);
+		assertTrue(Screens.waitUntil(() -> !Backend.rawReplies.containsKey("/playlist/1001")
+				&& AudioDownloadService.curDownloadTasks.isEmpty(), 20000));
+		assertEquals(DownloadState.NOT_DOWNLOADED, state());
 	}
 
 	@Test

@@ -152,6 +152,10 @@ public class ContentAuthenticationManager {
 
                 String jsonAsString = jsonReader.readLine();
 
+                // An empty body has no line; it fails like a body that is not JSON.
+                if (jsonAsString == null) {
+                    throw new JSONException("Empty reply from the server");
+                }
                 playlistJson = new JSONObject(jsonAsString);
                 playlistPending = true;
 
