@@ -67,7 +67,8 @@ public class ForgotPasswordTask extends AsyncTask<ForgotPasswordRequest, Void, F
 			e.printStackTrace();
 		}
 		
-		// Parsing happens outside the try, so a Gson exception from a malformed body is caught here.
+		// Parsing happens outside the try above, so a Gson exception from a malformed body is
+		// caught by its own try here.
 		ForgotPasswordResponse profile = null;
 		try {
 			profile = gson.fromJson(responseBody, ForgotPasswordResponse.class);
@@ -75,7 +76,8 @@ public class ForgotPasswordTask extends AsyncTask<ForgotPasswordRequest, Void, F
 			e.printStackTrace();
 		}
 
-		// handleForgot reads the status at once: no reply is one with status false.
+		// handleForgot reads the status at once: no reply, or one that is empty or not JSON, is a
+		// response with status false.
 		return profile != null ? profile : new ForgotPasswordResponse();
 	}
 
