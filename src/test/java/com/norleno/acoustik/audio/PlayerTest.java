@@ -302,8 +302,8 @@ public class PlayerTest {
 		assertTrue(position() >= 1500);
 		assertEquals("Part 1 - Chapter 1", text(opened, R.id.chapterText));
 		click(opened, R.id.playButton);
-		assertTrue(Screens.waitUntil(() -> service.isPaused(), 5000));
-		assertEquals(0, shadowOf(notifications).size());
+		// The service's thread cancels the notification just after it marks the pause.
+		assertTrue(Screens.waitUntil(() -> service.isPaused() && shadowOf(notifications).size() == 0, 5000));
 	}
 
 	/** Leaves a chapter as a download still under way leaves it: no file, not downloaded. */
