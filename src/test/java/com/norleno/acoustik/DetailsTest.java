@@ -288,6 +288,12 @@ public class DetailsTest {
 		press(screen, R.id.download_expiry);
 		answer(AlertDialog.BUTTON_POSITIVE);
 		assertFalse(audio.exists());
+		// a loan returned while it downloads: the stop reaches its download though its row is gone
+		Activity downloading = details("1005");
+		startDownload(downloading, "1005");
+		press(downloading, R.id.download_expiry);
+		answer(AlertDialog.BUTTON_POSITIVE);
+		assertTrue(Screens.waitUntil(() -> AudioDownloadService.curDownloadTasks.isEmpty(), 15000));
 	}
 
 	/** J22, J25: an error page, an empty body or a refusal is broadcast as an error (return, remove, delete); a refused delete keeps the title. */
@@ -440,4 +446,5 @@ public class DetailsTest {
 		}
 		return false;
 	}
+
 }

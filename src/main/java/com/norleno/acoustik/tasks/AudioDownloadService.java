@@ -202,8 +202,9 @@ public class AudioDownloadService extends Service {
 	
 	/**
 	 * Handles one intent. Every action except STOP_ALL_DOWNLOADS, RESTART_DOWNLOADS and
-	 * DOWNLOAD_COMPLETE reads this.content, the row matching the intent's "content.isbn.key"; with
-	 * no such row those actions do nothing.
+	 * DOWNLOAD_COMPLETE reads this.content, the row matching the intent's "content.isbn.key" or,
+	 * with no such row, the same title's content from an earlier intent; with neither those
+	 * actions do nothing.
 	 */
 	public void onHandleIntent(Intent intent){
 
@@ -212,9 +213,13 @@ public class AudioDownloadService extends Service {
 			String action = intent.getAction();
 
 			Bundle extras = intent.getExtras();
-			this.content = null;
+			String key = extras != null ? extras.getString("content.isbn.key") : null;
+			// The content of an earlier intent stays only for the same title, whose row may be gone
+			// already (returned or deleted while it downloads); another title's is never used.
+			if(this.content != null && (key == null || !key.equals(this.content.getLibraryIsbn()) && !key.equals(this.content.getRetailIsbn()))){
+				this.content = null;
+			}
 			if(extras != null){		
-				String key = extras.getString("content.isbn.key");
 				Cursor cursor = contentAction.queryByISBN(key);
 				if(cursor.getCount() > 0){
 					this.content = contentAction.cursorToAcoustikContent(cursor);
