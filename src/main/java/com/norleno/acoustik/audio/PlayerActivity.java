@@ -309,16 +309,8 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
                         + currentChapter.getContentId() + ": "
                         + currentChapter.getChapterId();
             } else {
-                // Wait for content to be populated: a sync may still be writing the playlist, so
-                // look again every 100 ms for up to 3 s; with none there is nothing to play.
-                int waited = 0;
-                while (contentAction.getPlaylist(content.getContentId()).size() == 0 && waited++ < 30) {
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                    }
-                }
-                if (contentAction.getPlaylist(content.getContentId()).size() == 0) {
+                // Wait for content to be populated; with none there is nothing to play.
+                if (!awaitPlaylist()) {
                     Toast.makeText(instance, R.string.no_client, Toast.LENGTH_LONG).show();
                     finish();
                     return;
@@ -521,15 +513,8 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
                         + currentChapter.getContentId() + ": "
                         + currentChapter.getChapterId();
             } else {
-                // As in onCreate: wait up to 3 s for a sync still writing the playlist.
-                int waited = 0;
-                while (contentAction.getPlaylist(content.getContentId()).size() == 0 && waited++ < 30) {
-                    try {
-                        Thread.sleep(100);
-                    } catch (InterruptedException e) {
-                    }
-                }
-                if (contentAction.getPlaylist(content.getContentId()).size() == 0) {
+                // As in onCreate: wait for a sync still writing the playlist.
+                if (!awaitPlaylist()) {
                     Toast.makeText(instance, R.string.no_client, Toast.LENGTH_LONG).show();
                     finish();
                     return;
@@ -765,6 +750,21 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    /**
+     * A sync may still be writing the playlist: looks again every 100 ms for up to 3 s. True once
+     * the content has a chapter.
+     */
+    private boolean awaitPlaylist() {
+        int waited = 0;
+        while (contentAction.getPlaylist(content.getContentId()).size() == 0 && waited++ < 30) {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+            }
+        }
+        return contentAction.getPlaylist(content.getContentId()).size() > 0;
     }
 
     /**
