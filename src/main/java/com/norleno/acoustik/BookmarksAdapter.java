@@ -14,8 +14,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
-import unnamed.BookmarkViewHolder;
-
 /**
  * 
  * BookmarksAdapter provides the interface for the content of the ListView in

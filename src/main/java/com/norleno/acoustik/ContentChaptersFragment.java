@@ -24,8 +24,6 @@ import com.norleno.catalistdigital.mobile.core.model.DownloadState;
 import com.norleno.catalistdigital.mobile.core.model.MobileContentChapter;
 import com.google.analytics.tracking.android.EasyTracker;
 
-import unnamed.ChapterDownloadReceiver;
-
 /**
  * Fragment containing a list view of all of the chapters associated with an AcoustikMobileContent object. While
  * started, it listens for chapter download broadcasts.

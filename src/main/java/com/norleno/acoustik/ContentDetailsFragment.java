@@ -57,14 +57,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 
-import unnamed.ConfirmActionListener;
-import unnamed.ContentActionType;
-import unnamed.ContentDetailsReceiver;
-import unnamed.ContentStateUpdater;
-import unnamed.DialogCancelListener;
-import unnamed.DownloadProgressUpdater;
-import unnamed.NoOpClickListener;
-
 /**
  * Details screen for one audiobook. Each click is routed by the button's id and then by its
  * current label, so the labels set here and in refreshButtons must match the strings onClick

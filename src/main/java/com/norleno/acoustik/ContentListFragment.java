@@ -23,9 +23,6 @@ import com.norleno.acoustik.model.AcoustikMobileContent;
 import com.norleno.acoustik.model.OwnershipType;
 import com.google.analytics.tracking.android.EasyTracker;
 
-import unnamed.ContentListProgressReceiver;
-import unnamed.ContentListRefreshReceiver;
-
 /**
  * Lists content, optionally limited to one ownership type, sorted and searched according to its
  * arguments. Update and progress receivers are registered only while the fragment is resumed. A

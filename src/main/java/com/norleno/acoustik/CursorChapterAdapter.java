@@ -14,8 +14,6 @@ import com.norleno.catalistdigital.mobile.core.util.ContentUtils;
 
 import java.util.ArrayList;
 
-import unnamed.RowViewsHolder;
-
 /**
  * Cursor adapter binding chapter rows (part and chapter number, duration and download state) to list items.
  */

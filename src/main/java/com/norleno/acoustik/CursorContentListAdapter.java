@@ -17,8 +17,6 @@ import com.norleno.acoustik.util.AcoustikContentUtils;
 import com.norleno.catalistdigital.mobile.core.model.DownloadState;
 import com.squareup.picasso.Picasso;
 
-import unnamed.DetailViewsHolder;
-
 /**
  * Cursor adapter binding content rows (title, subtitle, author, ownership details, runtime, size, cover and
  * download state) to list items.

@@ -25,10 +25,6 @@ import com.norleno.acoustik.model.OwnershipType;
 import com.norleno.acoustik.tasks.ChangeContentStateTask;
 import com.google.analytics.tracking.android.EasyTracker;
 
-import unnamed.ContentStateReceiver;
-import unnamed.DeleteCancelListener;
-import unnamed.DeleteConfirmListener;
-
 public class DeleteContentActivity extends SherlockListActivity
 		implements OnItemLongClickListener {
 	

@@ -24,8 +24,6 @@ import com.norleno.acoustik.model.MobileProfile;
 import com.norleno.acoustik.tasks.ContentRetrievalService;
 import com.google.analytics.tracking.android.EasyTracker;
 
-import unnamed.LoginWaitTask;
-
 public class LandingActivity extends Activity implements OnClickListener 
 	{
 

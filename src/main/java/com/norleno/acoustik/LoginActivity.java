@@ -37,12 +37,6 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.UUID;
 
-import unnamed.LoginBroadcastReceiver;
-import unnamed.AudioServiceConnection;
-import unnamed.LoginNoOpClickListener;
-import unnamed.LoginDismissClickListener;
-import unnamed.LoginDialogClickListener;
-
 public class LoginActivity extends SherlockActivity implements View.OnClickListener,
 		View.OnKeyListener {
 

@@ -25,10 +25,6 @@ import com.norleno.acoustik.model.NowPlaying;
 import com.norleno.acoustik.tasks.LogoutTask;
 import com.google.analytics.tracking.android.EasyTracker;
 
-import unnamed.SettingsDialogCancelListener;
-import unnamed.SettingsLogoutListener;
-import unnamed.SettingsServiceConnection;
-
 /**
  * Settings screen with account info, help, privacy and terms links, profile actions and logout.
  * When started with ISBN, uid and pwd extras, it logs out at once and passes those extras on to

@@ -11,8 +11,6 @@ import android.view.WindowManager;
 import com.bugsense.trace.BugSenseHandler;
 import com.norleno.acoustik.model.MobileProfile;
 
-import unnamed.SplashTimerThread;
-
 /**
  * Splash screen that starts a timer thread. The login-complete flag is written before that thread
  * starts.

@@ -23,9 +23,6 @@ import com.norleno.catalistdigital.mobile.core.util.ContentUtils;
 import java.util.HashMap;
 import java.util.Hashtable;
 
-import unnamed.TabbedDetailsServiceConnection;
-import unnamed.ToastRunnable;
-
 /**
  * Details for one title, looked up by the ISBN extra. An expired loan gets only the details tab;
  * everything else also gets chapters and bookmarks.

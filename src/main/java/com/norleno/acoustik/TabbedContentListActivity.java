@@ -54,14 +54,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.IsbnLookupTask;
-import unnamed.ListRefreshRunnable;
-import unnamed.ContentUpdateReceiver;
-import unnamed.DownloadProgressReceiver;
-import unnamed.TabbedListServiceConnection;
-import unnamed.KeyedActivityTarget;
-import unnamed.DummyTabFactory;
-
 /**
  * Displays and manages a list of content.
  * 

@@ -15,8 +15,6 @@ import com.google.analytics.tracking.android.EasyTracker;
 
 import java.util.ArrayList;
 
-import unnamed.ActivityTarget;
-
 /**
  * Keeps ActionBar tabs and ViewPager pages in step: tab i is page i. Selecting either one moves
  * the other.

@@ -57,12 +57,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.CountDownLatch;
 
-import unnamed.HeadsetUnplugReceiver;
-import unnamed.MediaPlayerInitRunnable;
-import unnamed.SleepTimerRunnable;
-import unnamed.ChapterFileWaitTask;
-import unnamed.PlaybackHandler;
-
 /**
  * Plays one chapter at a time through a MediaPlayer and takes its commands as intents via
  * startService. onStartCommand queues every intent on the worker thread's looper, so later

@@ -59,16 +59,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.PlayerNoisyReceiver;
-import unnamed.PlayerServiceConnection;
-import unnamed.PlayerUiUpdateRunnable;
-import unnamed.ProgressUpdateRunnable;
-import unnamed.SleepDisplayRunnable;
-import unnamed.SleepTimerCancelListener;
-import unnamed.ChapterLoadTask;
-import unnamed.CloseBroadcastReceiver;
-import unnamed.PlaybackCompleteReceiver;
-
 public class PlayerActivity extends SherlockActivity implements DialogInterface.OnCancelListener,
         DialogInterface.OnClickListener, View.OnClickListener, View.OnLongClickListener,
         SeekBar.OnSeekBarChangeListener {

@@ -35,9 +35,6 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-import unnamed.ConnectivityReceiver;
-import unnamed.IntentWorkerHandler;
-
 /**
  * Started service that runs download actions on a worker thread and tracks running downloads in
  * curDownloadTasks. It stops itself when that table empties.

@@ -15,9 +15,6 @@ import android.util.Log;
 
 import java.util.Hashtable;
 
-import unnamed.ServiceUpdateReceiver;
-import unnamed.ServiceHandler;
-
 /**
  * Service that runs content list retrieval, handing start requests to a worker thread.
  */

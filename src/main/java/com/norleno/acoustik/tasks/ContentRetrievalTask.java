@@ -41,8 +41,6 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.CancelReceiver;
-
 /**
  * Asynchronous task to retrieve a given user's content.
  * This moves a user's Stuff from the ACOUSTIK API server

@@ -4,8 +4,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 
-import unnamed.SeekableFileInputStream;
-
 /**
  * File Resolver implementation for a FileInputStream backed by a local File.
  * 

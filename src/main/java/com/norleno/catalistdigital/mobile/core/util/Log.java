@@ -6,8 +6,6 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.concurrent.locks.ReentrantLock;
 
-import unnamed.LogLevelNames;
-
 /**
  * Logging class.
  * 

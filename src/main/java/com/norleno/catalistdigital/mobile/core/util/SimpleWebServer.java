@@ -32,8 +32,6 @@ import org.apache.http.protocol.ResponseContent;
 import org.apache.http.protocol.ResponseDate;
 import org.apache.http.protocol.ResponseServer;
 
-import unnamed.ConnectionWorkerThread;
-
 /**
  * Serves HTTP on the loopback address only. This one object is both the handler for every path and
  * the response interceptor that adds byte-range headers.

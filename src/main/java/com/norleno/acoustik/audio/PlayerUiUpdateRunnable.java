@@ -1,0 +1,83 @@
+package com.norleno.acoustik.audio;
+
+import com.norleno.acoustik.model.AcoustikMobileContent;
+import com.norleno.catalistdigital.mobile.core.model.MobileContentChapter;
+import com.norleno.catalistdigital.mobile.core.util.ContentUtils;
+import com.squareup.picasso.Picasso;
+
+public final class PlayerUiUpdateRunnable implements Runnable {
+	final PlayerActivity activity;
+	final MobileContentChapter chapter;
+	final AcoustikMobileContent content;
+
+	public PlayerUiUpdateRunnable(PlayerActivity activity,
+			MobileContentChapter chapter, AcoustikMobileContent content) {
+		this.activity = activity;
+		this.chapter = chapter;
+		this.content = content;
+
+	}
+
+	@Override
+	public final void run() {
+		// update the player graphics, text, progress bar, etc
+
+		// cover image size depends on the screen density
+		if (PlayerActivity.getDensity(activity) < 2.0) {
+			// The cover image uses PlayerActivity.getContent, not the content field held here.
+			Picasso.with(activity)
+					.load(activity.getString(2131034244)
+							+ PlayerActivity.getContent(activity)
+									.getContentId()
+							+ activity.getString(2131034247))
+					.placeholder(2130837721)
+					.error(2130837721)
+					.into(PlayerActivity
+							.getCoverImage(activity));
+		} else if (PlayerActivity.getDensity(activity) == 2.0) {
+			Picasso.with(activity)
+					.load(activity.getString(2131034244)
+							+ PlayerActivity.getContent(activity)
+									.getContentId()
+							+ activity.getString(2131034248))
+					.placeholder(2130837721)
+					.error(2130837721)
+					.into(PlayerActivity
+							.getCoverImage(activity));
+		} else {
+			Picasso.with(activity)
+					.load(activity.getString(2131034244)
+							+ PlayerActivity.getContent(activity)
+									.getContentId()
+							+ activity.getString(2131034249))
+					.placeholder(2130837721)
+					.error(2130837721)
+					.into(PlayerActivity
+							.getCoverImage(activity));
+		}
+		PlayerActivity
+				.getTitleText(activity).setText(
+						content.getTitle());
+		PlayerActivity
+				.getChapterText(activity).setText(
+						chapter.getFriendlyName());
+		
+
+		activity.getSupportActionBar().setTitle(2131034143);
+
+		// The duration string must parse as a long, or NumberFormatException is thrown. That value
+		// feeds the duration text and the progress maximum.
+		PlayerActivity.setPlaybackPosition(
+				activity,
+				Long.parseLong(chapter.getDuration()));
+
+		PlayerActivity
+				.getDurationText(activity).setText(
+						ContentUtils.getTimeString(PlayerActivity.getPlaybackPosition(activity)));
+		// The cast to int truncates values above Integer.MAX_VALUE.
+		PlayerActivity.getProgressBar(activity).setMax(
+				(int) PlayerActivity.getPlaybackPosition(activity));
+		
+
+	}
+}
