@@ -74,7 +74,7 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Inflate the layout for this fragment
-		View v = inflater.inflate(2130903066, parent, false);
+		View v = inflater.inflate(R.layout.chapter_list, parent, false);
 
 		return v;
 	}
@@ -183,7 +183,7 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 			if(content.getDownloadState().equals(DownloadState.NOT_DOWNLOADED) || content.getDownloadState().equals(DownloadState.DOWNLOAD_PAUSED)){
 				// Make sure there is a network connection available
 				if(!isNetworkAvailable()){
-					Toast.makeText(activity, 2131034232, Toast.LENGTH_LONG).show();
+					Toast.makeText(activity, R.string.NO_NETWORK_CHAPTER_PLAYING, Toast.LENGTH_LONG).show();
 				}else if(isNetworkAvailable()) {
 					// Send the queue action to the download service
 					Intent intent = new Intent(getActivity().getApplicationContext(), AudioDownloadService.class);

@@ -736,7 +736,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 					primaryButton.setText("Listen Now");
 					secondaryButton.setText("Listen Later");
 					secondaryButton
-							.setBackgroundResource(2130837621);
+							.setBackgroundResource(R.drawable.acoustik_orange_button_background_r);
 				}
 				busy = false;
 				primaryButton.setVisibility(View.VISIBLE);
@@ -1059,7 +1059,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 		secondaryButton.setText("Listen Later");
 		primaryButton.setText("Listen Now");
 		secondaryButton
-				.setBackgroundResource(2130837621);
+				.setBackgroundResource(R.drawable.acoustik_orange_button_background_r);
 		pauseButton.setImageResource(R.drawable.ic_pause);
 		downloadPanel.setVisibility(View.GONE);
 		setProgress(0);

@@ -91,7 +91,7 @@ public class ContentListFragment extends SherlockListFragment implements LoaderM
 	public View onCreateView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// Inflate the layout for this fragment
-		View v = inflater.inflate(2130903071, parent, false);
+		View v = inflater.inflate(R.layout.content_list_fragment, parent, false);
 		return  v;
 	}
 	

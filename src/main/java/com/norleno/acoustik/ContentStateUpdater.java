@@ -67,12 +67,12 @@ public final class ContentStateUpdater implements Runnable
 					// before swapping its image, so the icon stays still.
 					ContentDetailsFragment.getDownloadPanel(fragment).setVisibility(LinearLayout.GONE);
 					ContentDetailsFragment.getPrimaryButton(fragment).setText("Play");
-					ContentDetailsFragment.getPrimaryButton(fragment).setBackgroundResource(2130837620);
+					ContentDetailsFragment.getPrimaryButton(fragment).setBackgroundResource(R.drawable.acoustik_orange_button_background_l);
 					ContentDetailsFragment.getSecondaryButton(fragment).setEnabled(true);
 					ContentDetailsFragment.getSecondaryButton(fragment).setText("Archive");
-					ContentDetailsFragment.getSecondaryButton(fragment).setBackgroundResource(2130837618);
+					ContentDetailsFragment.getSecondaryButton(fragment).setBackgroundResource(R.drawable.acoustik_gray_button_background_r);
 					ContentDetailsFragment.getSpinnerView(fragment).clearAnimation();
-					ContentDetailsFragment.getSpinnerView(fragment).setImageResource(2130837659);
+					ContentDetailsFragment.getSpinnerView(fragment).setImageResource(R.drawable.dl_status_icon);
 					ContentDetailsFragment.getSpinnerView(fragment).setVisibility(ImageView.VISIBLE);
 				}
 				
@@ -84,11 +84,11 @@ public final class ContentStateUpdater implements Runnable
 						ContentDetailsFragment.refreshFragmentButtons(fragment);
 					}
 					ContentDetailsFragment.getPrimaryButton(fragment).setText("Play");
-					ContentDetailsFragment.getPrimaryButton(fragment).setBackgroundResource(2130837620);
+					ContentDetailsFragment.getPrimaryButton(fragment).setBackgroundResource(R.drawable.acoustik_orange_button_background_l);
 					ContentDetailsFragment.getSecondaryButton(fragment).setText("Cancel");
-					ContentDetailsFragment.getSecondaryButton(fragment).setBackgroundResource(2130837618);
+					ContentDetailsFragment.getSecondaryButton(fragment).setBackgroundResource(R.drawable.acoustik_gray_button_background_r);
 					ContentDetailsFragment.getSpinnerView(fragment).setVisibility(ImageView.VISIBLE);
-					ContentDetailsFragment.getSpinnerView(fragment).setImageResource(2130837657);
+					ContentDetailsFragment.getSpinnerView(fragment).setImageResource(R.drawable.dl_status_downloading);
 					ContentDetailsFragment.getSpinnerView(fragment).startAnimation(ContentDetailsFragment.getSpinAnimation(fragment));
 					// While a cancel is requested, a hidden progress panel is not shown again.
 					if (ContentDetailsFragment.getDownloadPanel(fragment).isShown() == false && ContentDetailsFragment.isCancelRequested(fragment) == false)
@@ -100,7 +100,7 @@ public final class ContentStateUpdater implements Runnable
 					if (ContentDetailsFragment.getSpinnerView(fragment).isShown() == false && ContentDetailsFragment.isCancelRequested(fragment) == false)
 					{
 						ContentDetailsFragment.getSpinnerView(fragment).setVisibility(ImageView.VISIBLE);
-						ContentDetailsFragment.getSpinnerView(fragment).setImageResource(2130837657);
+						ContentDetailsFragment.getSpinnerView(fragment).setImageResource(R.drawable.dl_status_downloading);
 						ContentDetailsFragment.getSpinnerView(fragment).startAnimation(ContentDetailsFragment.getSpinAnimation(fragment));
 					}
 				}
@@ -111,15 +111,15 @@ public final class ContentStateUpdater implements Runnable
 					// Paused content uses the same labels as downloading. The playback panel is
 					// hidden only if it is currently on screen.
 					ContentDetailsFragment.getPrimaryButton(fragment).setText("Play");
-					ContentDetailsFragment.getPrimaryButton(fragment).setBackgroundResource(2130837620);
+					ContentDetailsFragment.getPrimaryButton(fragment).setBackgroundResource(R.drawable.acoustik_orange_button_background_l);
 					ContentDetailsFragment.getSecondaryButton(fragment).setText("Cancel");
-					ContentDetailsFragment.getSecondaryButton(fragment).setBackgroundResource(2130837618);
+					ContentDetailsFragment.getSecondaryButton(fragment).setBackgroundResource(R.drawable.acoustik_gray_button_background_r);
 					if (ContentDetailsFragment.getPlaybackPanel(fragment).isShown())
 					{
 						ContentDetailsFragment.getPlaybackPanel(fragment).setVisibility(View.GONE);
 					}
 					ContentDetailsFragment.getSpinnerView(fragment).setVisibility(ImageView.VISIBLE);
-					ContentDetailsFragment.getSpinnerView(fragment).setImageResource(2130837657);
+					ContentDetailsFragment.getSpinnerView(fragment).setImageResource(R.drawable.dl_status_downloading);
 					ContentDetailsFragment.getSpinnerView(fragment).startAnimation(ContentDetailsFragment.getSpinAnimation(fragment));
 		
 					// Download is paused for this content item: one branch, so the resume icon and the
@@ -129,12 +129,12 @@ public final class ContentStateUpdater implements Runnable
 						ContentDetailsFragment.getPlaybackPanel(fragment).setVisibility(View.GONE);
 					}
 					ContentDetailsFragment.getPrimaryButton(fragment).setText("Play");
-					ContentDetailsFragment.getPrimaryButton(fragment).setBackgroundResource(2130837620);
+					ContentDetailsFragment.getPrimaryButton(fragment).setBackgroundResource(R.drawable.acoustik_orange_button_background_l);
 					ContentDetailsFragment.getSecondaryButton(fragment).setText("Cancel");
-					ContentDetailsFragment.getSecondaryButton(fragment).setBackgroundResource(2130837618);
-					ContentDetailsFragment.getPauseButton(fragment).setImageResource(2130837711);
+					ContentDetailsFragment.getSecondaryButton(fragment).setBackgroundResource(R.drawable.acoustik_gray_button_background_r);
+					ContentDetailsFragment.getPauseButton(fragment).setImageResource(R.drawable.resume_download_button);
 					ContentDetailsFragment.getSpinnerView(fragment).setVisibility(ImageView.VISIBLE);
-					ContentDetailsFragment.getSpinnerView(fragment).setImageResource(2130837657);
+					ContentDetailsFragment.getSpinnerView(fragment).setImageResource(R.drawable.dl_status_downloading);
 
 					// Initialize the progress bar
 					ContentDetailsFragment.setProgressValue(fragment, ContentDetailsFragment.getContentAction(fragment).getDownloadSize(ContentDetailsFragment.getContentId(fragment)));
@@ -151,11 +151,11 @@ public final class ContentStateUpdater implements Runnable
 				else
 				{
 					ContentDetailsFragment.getPrimaryButton(fragment).setText("Listen Now");
-					ContentDetailsFragment.getPrimaryButton(fragment).setBackgroundResource(2130837620);
+					ContentDetailsFragment.getPrimaryButton(fragment).setBackgroundResource(R.drawable.acoustik_orange_button_background_l);
 					ContentDetailsFragment.getSecondaryButton(fragment).setText("Listen Later");
-					ContentDetailsFragment.getSecondaryButton(fragment).setBackgroundResource(2130837621);
+					ContentDetailsFragment.getSecondaryButton(fragment).setBackgroundResource(R.drawable.acoustik_orange_button_background_r);
 					ContentDetailsFragment.getSpinnerView(fragment).clearAnimation();
-					ContentDetailsFragment.getSpinnerView(fragment).setImageResource(2130837658);
+					ContentDetailsFragment.getSpinnerView(fragment).setImageResource(R.drawable.dl_status_empty);
 					ContentDetailsFragment.getSpinnerView(fragment).setVisibility(ImageView.INVISIBLE);
 				}
 			}
@@ -165,7 +165,7 @@ public final class ContentStateUpdater implements Runnable
 				// In any other state the spinner is hidden but keeps its layout space, the panels
 				// and secondary button are removed, and only Download is offered.
 				ContentDetailsFragment.getSpinnerView(fragment).clearAnimation();
-				ContentDetailsFragment.getSpinnerView(fragment).setImageResource(2130837658);
+				ContentDetailsFragment.getSpinnerView(fragment).setImageResource(R.drawable.dl_status_empty);
 				ContentDetailsFragment.getSpinnerView(fragment).setVisibility(ImageView.INVISIBLE);
 				ContentDetailsFragment.getDownloadPanel(fragment).setVisibility(LinearLayout.GONE);
 				ContentDetailsFragment.getPrimaryButton(fragment).setVisibility(Button.VISIBLE);
@@ -207,7 +207,7 @@ public final class ContentStateUpdater implements Runnable
 					ContentDetailsFragment.getStatusText(fragment).setTextColor(Color.parseColor("#eb4c4c"));
 					// Expired content hides both buttons, overriding the VISIBLE set earlier in
 					// this method.
-					ContentDetailsFragment.getExpiryButton(fragment).setText(ContentDetailsFragment.getDetailsActivity(fragment).getResources().getString(2131034173));
+					ContentDetailsFragment.getExpiryButton(fragment).setText(ContentDetailsFragment.getDetailsActivity(fragment).getResources().getString(R.string.checkinExpiredButtonLabel));
 					ContentDetailsFragment.getPrimaryButton(fragment).setVisibility(View.GONE);
 					ContentDetailsFragment.getSecondaryButton(fragment).setVisibility(View.GONE);
 				}
@@ -215,7 +215,7 @@ public final class ContentStateUpdater implements Runnable
 				// Content is about to expire today
 				else if (fragment.daysBetween(ContentDetailsFragment.getNow(fragment), ContentDetailsFragment.getExpiration(fragment)) == 0)
 				{
-					ContentDetailsFragment.getExpiryButton(fragment).setText(ContentDetailsFragment.getDetailsActivity(fragment).getResources().getString(2131034172));
+					ContentDetailsFragment.getExpiryButton(fragment).setText(ContentDetailsFragment.getDetailsActivity(fragment).getResources().getString(R.string.returnButtonLabel));
 					// Changing the calendar's time zone does not change the instant getTime
 					// returns. The printed clock time comes from the time format's own zone.
 					ContentDetailsFragment.getCalendar(fragment).setTime(ContentDetailsFragment.getExpiration(fragment));
@@ -235,13 +235,13 @@ public final class ContentStateUpdater implements Runnable
 				// Content is about to expire tomorrow
 				else if (fragment.daysBetween(ContentDetailsFragment.getNow(fragment), ContentDetailsFragment.getExpiration(fragment)) == 1)
 				{
-					ContentDetailsFragment.getExpiryButton(fragment).setText(ContentDetailsFragment.getDetailsActivity(fragment).getResources().getString(2131034172));
+					ContentDetailsFragment.getExpiryButton(fragment).setText(ContentDetailsFragment.getDetailsActivity(fragment).getResources().getString(R.string.returnButtonLabel));
 					ContentDetailsFragment.getStatusText(fragment).setText("Item will expire in " + fragment.daysBetween(ContentDetailsFragment.getNow(fragment), ContentDetailsFragment.getExpiration(fragment)) + " day.");
 					ContentDetailsFragment.getStatusText(fragment).setTextColor(Color.parseColor("#000000"));
 				}
 				else if (fragment.daysBetween(ContentDetailsFragment.getNow(fragment), ContentDetailsFragment.getExpiration(fragment)) > 1)
 				{
-					ContentDetailsFragment.getExpiryButton(fragment).setText(ContentDetailsFragment.getDetailsActivity(fragment).getResources().getString(2131034172));
+					ContentDetailsFragment.getExpiryButton(fragment).setText(ContentDetailsFragment.getDetailsActivity(fragment).getResources().getString(R.string.returnButtonLabel));
 					ContentDetailsFragment.getStatusText(fragment).setText("Item will expire in " + fragment.daysBetween(ContentDetailsFragment.getNow(fragment), ContentDetailsFragment.getExpiration(fragment)) + " days.");
 					ContentDetailsFragment.getStatusText(fragment).setTextColor(Color.parseColor("#000000"));
 				}

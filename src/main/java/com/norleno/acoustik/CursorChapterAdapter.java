@@ -56,7 +56,7 @@ public class CursorChapterAdapter extends CursorAdapter {
 		  
 		    // Inflate a new view only if there is none to reuse
 		    if(v == null){
-		    	v = inflater.inflate(2130903067,null);
+		    	v = inflater.inflate(R.layout.chapter_row,null);
 		      
 		      
 		      holder = new RowViewsHolder();
@@ -117,9 +117,9 @@ public class CursorChapterAdapter extends CursorAdapter {
 			// Downloaded chapters get their own background, which sets them apart from rows that
 			// cannot be played yet.
 			if (DownloadState.valueOf(c.getString(c.getColumnIndex("download_state"))) == DownloadState.DOWNLOADED) {
-				v.setBackgroundResource(2130837634);
+				v.setBackgroundResource(R.drawable.chapterlist_selector);
 			} else {
-				v.setBackgroundResource(2130837635);
+				v.setBackgroundResource(R.drawable.chapterlist_selector_disabled);
 			}
 		 
 		  }
@@ -128,7 +128,7 @@ public class CursorChapterAdapter extends CursorAdapter {
 		  public View newView(Context context, Cursor c, ViewGroup parent){
 			  RowViewsHolder holder;
 			  
-				  View v = inflater.inflate(2130903067,null);
+				  View v = inflater.inflate(R.layout.chapter_row,null);
 			      
 			      
 			      holder = new RowViewsHolder();

@@ -38,7 +38,7 @@ public class CursorContentListAdapter extends CursorAdapter {
 		inflater = LayoutInflater.from(context);
 		this.context = context;
 		// Download animation
-		animation = AnimationUtils.loadAnimation(context, 2130968578);
+		animation = AnimationUtils.loadAnimation(context, R.anim.rotate_indefinitely);
 
 	}
 
@@ -55,7 +55,7 @@ public class CursorContentListAdapter extends CursorAdapter {
 	    // Inflate a new view from the XML definition for
 	    // our list element if one does not already exist.
 	    if(v == null){
-	    	v = inflater.inflate(2130903077,null);
+	    	v = inflater.inflate(R.layout.list_row,null);
 	      
 	    	
 	      holder = new DetailViewsHolder();
@@ -100,45 +100,45 @@ public class CursorContentListAdapter extends CursorAdapter {
 		holder.priceView.setText("Runtime: " + c.getString(c.getColumnIndex("runtime")) + " / Size: " + c.getString(c.getColumnIndex("download_size")) + "MB");
 		
 	    // Load the cover image, built from the content id, with a placeholder
-		String url = context.getResources().getString(2131034244) + c.getString(c.getColumnIndex("content_id")) + context.getResources().getString(2131034245);
+		String url = context.getResources().getString(R.string.MR_IMAGE_COVER_BASE) + c.getString(c.getColumnIndex("content_id")) + context.getResources().getString(R.string.MR_IMAGE_CONTENT_LIST_PARAMS);
 	    // The URL is two string resources around the content id. For example, "P" + "123" + "S"
 	    // gives "P123S". The same drawable shows while loading and on error.
-	    Picasso.with(context).load(url).placeholder(2130837721).error(2130837721).into(holder.iconView);
+	    Picasso.with(context).load(url).placeholder(R.drawable.stub).error(R.drawable.stub).into(holder.iconView);
 	    
 	    
 	    // Rows without a content id get a different background and a hidden badge. The list
 	    // fragment ignores clicks on such content.
 	    if(c.getString(c.getColumnIndex("content_id")) != null){
 	    	// The background and the download badge depend on whether the content has a content id
-	    	v.setBackgroundResource(2130837681);
+	    	v.setBackgroundResource(R.drawable.list_selector);
 	    	if(DownloadState.valueOf(c.getString(c.getColumnIndex("download_state"))) == DownloadState.DOWNLOADED){
 	    		// A recycled row may still run the downloading animation, so it is cleared before
 	    		// the badge is set.
 	    		holder.badgeView.clearAnimation();
 	    		holder.badgeView.setVisibility(View.VISIBLE);
-	    		 holder.badgeView.setImageResource(2130837659);
+	    		 holder.badgeView.setImageResource(R.drawable.dl_status_icon);
 	    	} else if(DownloadState.valueOf(c.getString(c.getColumnIndex("download_state"))) == DownloadState.DOWNLOADING){
 	    		holder.badgeView.setVisibility(View.VISIBLE);
-	    		holder.badgeView.setImageResource(2130837657);
+	    		holder.badgeView.setImageResource(R.drawable.dl_status_downloading);
 	    		// One Animation instance, loaded in the constructor, is shared by every
 	    		// downloading badge.
 	    		holder.badgeView.startAnimation(animation);
 	    	} else if(DownloadState.valueOf(c.getString(c.getColumnIndex("download_state"))) == DownloadState.DOWNLOAD_PAUSED){
 	    		holder.badgeView.setVisibility(View.VISIBLE);
-	    		holder.badgeView.setImageResource(2130837657);
+	    		holder.badgeView.setImageResource(R.drawable.dl_status_downloading);
 	    		 holder.badgeView.clearAnimation();
 	    	} else {
 	    		 holder.badgeView.clearAnimation();
 	    		 // INVISIBLE keeps the badge's space, so text stays aligned across rows.
 	    		 holder.badgeView.setVisibility(View.INVISIBLE);
-	    		 holder.badgeView.setImageResource(2130837658);
+	    		 holder.badgeView.setImageResource(R.drawable.dl_status_empty);
 	    	}
 	    } else {
 	    	// The badge image is still set even though the badge is hidden.
-	    	v.setBackgroundResource(2130837682);
+	    	v.setBackgroundResource(R.drawable.list_selector_disabled);
 	    	holder.badgeView.clearAnimation();
 	    	holder.badgeView.setVisibility(View.INVISIBLE);
-	    	 holder.badgeView.setImageResource(2130837658);
+	    	 holder.badgeView.setImageResource(R.drawable.dl_status_empty);
 	    }
 	  }
 	
@@ -147,7 +147,7 @@ public class CursorContentListAdapter extends CursorAdapter {
 	  public View newView(Context context, Cursor cursor, ViewGroup parent){
 		  DetailViewsHolder holder;
 		  
-		  View v = inflater.inflate(2130903077,null);
+		  View v = inflater.inflate(R.layout.list_row,null);
 	      
 	      
 	      holder = new DetailViewsHolder();

@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.media.AudioManager;
 import android.util.Log;
 
+import com.norleno.acoustik.R;
+
 public final class PlayerNoisyReceiver extends BroadcastReceiver {
 	final PlayerActivity activity;
 
@@ -35,7 +37,7 @@ public final class PlayerNoisyReceiver extends BroadcastReceiver {
 				&& PlayerActivity.getAudioManager(activity).isMusicActive()) {
 
 			PlayerActivity.getPlayButton(activity).setImageResource(
-					2130837709);
+					R.drawable.player_play_button_background);
 
 			// The playing state is reset before the bookmark request, which is marked as the last
 			// location.

@@ -1,5 +1,6 @@
 package com.norleno.acoustik.audio;
 
+import com.norleno.acoustik.R;
 import com.norleno.acoustik.model.AcoustikMobileContent;
 import com.norleno.catalistdigital.mobile.core.model.MobileContentChapter;
 import com.norleno.catalistdigital.mobile.core.util.ContentUtils;
@@ -26,32 +27,32 @@ public final class PlayerUiUpdateRunnable implements Runnable {
 		if (PlayerActivity.getDensity(activity) < 2.0) {
 			// The cover image uses PlayerActivity.getContent, not the content field held here.
 			Picasso.with(activity)
-					.load(activity.getString(2131034244)
+					.load(activity.getString(R.string.MR_IMAGE_COVER_BASE)
 							+ PlayerActivity.getContent(activity)
 									.getContentId()
-							+ activity.getString(2131034247))
-					.placeholder(2130837721)
-					.error(2130837721)
+							+ activity.getString(R.string.MR_IMAGE_PLAYER_PARAMS))
+					.placeholder(R.drawable.stub)
+					.error(R.drawable.stub)
 					.into(PlayerActivity
 							.getCoverImage(activity));
 		} else if (PlayerActivity.getDensity(activity) == 2.0) {
 			Picasso.with(activity)
-					.load(activity.getString(2131034244)
+					.load(activity.getString(R.string.MR_IMAGE_COVER_BASE)
 							+ PlayerActivity.getContent(activity)
 									.getContentId()
-							+ activity.getString(2131034248))
-					.placeholder(2130837721)
-					.error(2130837721)
+							+ activity.getString(R.string.MR_IMAGE_PLAYER_PARAMS_XHIGH))
+					.placeholder(R.drawable.stub)
+					.error(R.drawable.stub)
 					.into(PlayerActivity
 							.getCoverImage(activity));
 		} else {
 			Picasso.with(activity)
-					.load(activity.getString(2131034244)
+					.load(activity.getString(R.string.MR_IMAGE_COVER_BASE)
 							+ PlayerActivity.getContent(activity)
 									.getContentId()
-							+ activity.getString(2131034249))
-					.placeholder(2130837721)
-					.error(2130837721)
+							+ activity.getString(R.string.MR_IMAGE_PLAYER_PARAMS_XXHIGH))
+					.placeholder(R.drawable.stub)
+					.error(R.drawable.stub)
 					.into(PlayerActivity
 							.getCoverImage(activity));
 		}
@@ -63,7 +64,7 @@ public final class PlayerUiUpdateRunnable implements Runnable {
 						chapter.getFriendlyName());
 		
 
-		activity.getSupportActionBar().setTitle(2131034143);
+		activity.getSupportActionBar().setTitle(R.string.playerTitle);
 
 		// The duration string must parse as a long, or NumberFormatException is thrown. That value
 		// feeds the duration text and the progress maximum.
