@@ -96,4 +96,29 @@ public class AcoustikConstants extends MobileConstants {
 	 */
 	public static final int LOGOUT = -1;
 	public static final int LOGIN_RETURN = 1;
+
+	/**
+	 * Analytics labels for this app's screens and transitions, on top of the shared
+	 * MobileConstants.Analytics set.
+	 */
+	public static class AcoustikAnalytics extends
+			MobileConstants.Analytics {
+
+		public static final String PURCHASED_CONTNET_FRAGMENT = "Purchased Contnet";
+		public static final String BORROWED_CONTNET_FRAGMENT = "Borrowed Content";
+		public static final String ALL_CONTENT_FRAGMENT = "All Content";
+		public static final String ENCRYPTED_TRANSITION = "Encrypted Transition";
+		public static final String NON_ENCRYPTED_TRANSITION = "Non-Encrypted Transition";
+
+
+		/**
+		 * Keeps the same constants instance that was handed to the superclass constructor.
+		 */
+		final AcoustikConstants acoustikConstants;
+
+		public AcoustikAnalytics(AcoustikConstants constants) {
+			super(constants);
+			acoustikConstants = constants;
+		}
+	}
 }
