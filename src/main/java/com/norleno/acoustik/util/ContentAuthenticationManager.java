@@ -102,7 +102,7 @@ public class ContentAuthenticationManager {
 		        // Signs the url with the audio_server prefix removed, followed by current_date,
 		        // keyed by the skey. For example, "S/a/1.mp3" with prefix "S" and date D signs
 		        // "/a/1.mp3" + D.
-		        byte[] skeyHash = sStringToHMACMD5(url.replace(this.context.getResources().getString(R.string.audio_server), "") + 
+		        byte[] skeyHash = stringToHMACSHA1(url.replace(this.context.getResources().getString(R.string.audio_server), "") + 
 		        		this.currentDate, rawSKey).getBytes();
 		        // The bytes of the hex string are Base64-encoded, not the raw MAC bytes. NO_WRAP
 		        // keeps the result free of line breaks.
@@ -209,7 +209,7 @@ public class ContentAuthenticationManager {
      * Computes an HMAC-SHA1 of value keyed by key and returns it as lowercase hex: 40 characters
      * for the 20-byte MAC. Returns null if the MAC cannot be built.
      */
-    public static String sStringToHMACMD5(String value, String key) {
+    public static String stringToHMACSHA1(String value, String key) {
         String retVal = null;
 
         try {
