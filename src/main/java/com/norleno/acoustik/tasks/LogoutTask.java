@@ -68,8 +68,8 @@ public class LogoutTask extends AsyncTask<Void, Void, Void> {
 		context.startService(downloadIntent);
 		
 		// Bind to the download service
-		Intent retrievalIntent = new Intent(context , AudioDownloadService.class);
-		context.bindService(retrievalIntent, serviceConnection, Context.BIND_AUTO_CREATE);
+		Intent bindIntent = new Intent(context , AudioDownloadService.class);
+		context.bindService(bindIntent, serviceConnection, Context.BIND_AUTO_CREATE);
 		
 		// Polls every 100 ms until onServiceConnected sets serviceBound. That callback is
 		// delivered on the main thread, so this wait works only off it.
