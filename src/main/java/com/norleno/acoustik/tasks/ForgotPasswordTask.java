@@ -69,21 +69,21 @@ public class ForgotPasswordTask extends AsyncTask<ForgotPasswordRequest, Void, F
 		
 		// Parsing happens outside the try above, so a Gson exception from a malformed body is
 		// caught by its own try here.
-		ForgotPasswordResponse profile = null;
+		ForgotPasswordResponse result = null;
 		try {
-			profile = gson.fromJson(responseBody, ForgotPasswordResponse.class);
+			result = gson.fromJson(responseBody, ForgotPasswordResponse.class);
 		} catch (JsonParseException e) {
 			e.printStackTrace();
 		}
 
 		// handleForgot reads the status at once: no reply, or one that is empty or not JSON, is a
 		// response with status false.
-		return profile != null ? profile : new ForgotPasswordResponse();
+		return result != null ? result : new ForgotPasswordResponse();
 	}
 
 	@Override
-	protected void onPostExecute(ForgotPasswordResponse profile) {
-		super.onPostExecute(profile);
-		((LoginActivity) this.activity).handleForgot(profile);
+	protected void onPostExecute(ForgotPasswordResponse result) {
+		super.onPostExecute(result);
+		((LoginActivity) this.activity).handleForgot(result);
 	}
 }
