@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Build;
-import android.os.Bundle;
 import android.os.HandlerThread;
 import android.os.IBinder;
 import android.os.Message;
@@ -77,8 +76,6 @@ public class ContentRetrievalService extends Service {
     public void onCreate() {
         super.onCreate();
 
-        String logTag = ContentRetrievalService.logTag;
-
         //setup broadcast stuff
         IntentFilter updateCompleteFilter = new IntentFilter("com.norleno.acoustik.action.CONTENT_UPDATE_COMPLETE");
         // Registered with the application context's LocalBroadcastManager. onDestroy must
@@ -96,8 +93,6 @@ public class ContentRetrievalService extends Service {
         if (intent != null && intent.getAction() != null) {
             String action = intent.getAction();
             Log.d(logTag, "Got action " + action);
-
-            Bundle extras = intent.getExtras();
 
             if (action.equals(GET_LIST)) {
                 // A GET_LIST that arrives while a task is tracked is ignored, so repeated requests

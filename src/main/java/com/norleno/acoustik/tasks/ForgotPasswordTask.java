@@ -55,7 +55,6 @@ public class ForgotPasswordTask extends AsyncTask<ForgotPasswordRequest, Void, F
 			HttpEntity responseEntity = response.getEntity();
 
 			// The status is not compared, and any body returned is passed on for parsing.
-			response.getStatusLine().getStatusCode();
 			responseBody = EntityUtils.toString(responseEntity);
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -106,8 +106,6 @@ public class LoginTask extends AsyncTask<MobileProfile, Void, MobileProfile> {
                     response = httpClient.execute(postRequest);
                     responseEntity = response.getEntity();
 
-                    int statusCode = response.getStatusLine().getStatusCode();
-
                     String jsonText = EntityUtils.toString(responseEntity);
 
                     Log.e("LoginTask", "Got login response!");

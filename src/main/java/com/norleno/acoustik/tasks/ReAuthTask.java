@@ -78,8 +78,6 @@ public class ReAuthTask extends AsyncTask<MobileProfile, Void, Void> {
 			responseEntity = response.getEntity();
 			 
 			
-			int statusCode = response.getStatusLine().getStatusCode();
-			
 			String jsonText = EntityUtils.toString(responseEntity);
 			
 			// The HTTP status is not checked. The status field of the parsed body alone decides

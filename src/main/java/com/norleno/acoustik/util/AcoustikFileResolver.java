@@ -78,9 +78,6 @@ public class AcoustikFileResolver implements FileResolver {
 		MobileContentChapter contentMetaData = null;
 		ContentAction actions = new ContentAction(acoustik);
         contentMetaData = actions.getChapterByUrl(acoustik.getResources().getString(R.string.audio_server) + uri);
-        if (contentMetaData.getFileSize() != null) {
-        	contentMetaData.getFileSize(); 
-        }
 		// Unlike getSeekableInputStream, a null or non-numeric size here throws
 		// NumberFormatException unwrapped.
 		return Long.valueOf(contentMetaData.getFileSize());
