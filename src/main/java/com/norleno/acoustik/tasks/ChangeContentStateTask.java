@@ -24,6 +24,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -141,7 +142,7 @@ public class ChangeContentStateTask extends AsyncTask<String, Void, Integer> {
             basicResponse = gson.fromJson(responseBody, BasicResponse.class);
 
             // An error status, an empty body (parsed to null) or a refusal in the body is a failure.
-            if (statusCode != 200 || basicResponse == null || !Boolean.TRUE.equals(basicResponse.getStatus())) {
+            if (statusCode != HttpStatus.SC_OK || basicResponse == null || !Boolean.TRUE.equals(basicResponse.getStatus())) {
                 return failureCode;
             }
 

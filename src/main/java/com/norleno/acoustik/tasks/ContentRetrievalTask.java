@@ -33,6 +33,7 @@ import java.util.List;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -177,7 +178,7 @@ public class ContentRetrievalTask extends AsyncTask<Void, Void, Void> {
 
 					// A non-200 status sets updateFailed, so onPostExecute keeps the old signature
 					// and check time.
-					if (response.getStatusLine().getStatusCode() != 200) {
+					if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 						broadcastContentUpdateError("Error getting list.  Please log out and try logging back in.");
 						updateFailed = true;
 					} else {

@@ -16,6 +16,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -64,7 +65,7 @@ public class CreateAccountTask extends
 			HttpResponse response = client.execute(request);
 			HttpEntity responseEntity = response.getEntity();
 
-			if (response.getStatusLine().getStatusCode() != 200) {
+			if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
 				// On a non-200 status the body is not parsed, and the message is the HTTP reason
 				// phrase.
 				profile.setMessage(response.getStatusLine().getReasonPhrase());

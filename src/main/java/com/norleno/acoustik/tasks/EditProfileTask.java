@@ -16,6 +16,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -59,7 +60,7 @@ public class EditProfileTask extends
             HttpEntity responseEntity = response.getEntity();
 
             // A non-200 status fails with the HTTP reason phrase, and its body is not parsed.
-            if (response.getStatusLine().getStatusCode() != 200) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                 profile.setMessage(response.getStatusLine().getReasonPhrase());
             } else {
                 responseBody = EntityUtils.toString(responseEntity);

@@ -18,6 +18,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -128,7 +129,7 @@ public class LoginTask extends AsyncTask<MobileProfile, Void, MobileProfile> {
                     // A non-200 status discards the parsed profile, including the copied
                     // credentials. The failure carries only the HTTP reason phrase. The body has
                     // still been read and parsed above, so a non-JSON error page fails there.
-                    if (response.getStatusLine().getStatusCode() != 200) {
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                         loggedInProfile = new MobileProfile();
                         loggedInProfile.setStatus(false);
                         loggedInProfile.setMessage(response.getStatusLine().getReasonPhrase());

@@ -23,6 +23,7 @@ import java.io.UnsupportedEncodingException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
@@ -172,7 +173,7 @@ public class RemoveContentTask extends AsyncTask<String, Void, Void> {
 
 			// An error status, an empty body (parsed to null) or a failing status in the body
 			// sends the error broadcast.
-			if (statusCode != 200 || basicResponse == null || !Boolean.TRUE.equals(basicResponse.getStatus())) {
+			if (statusCode != HttpStatus.SC_OK || basicResponse == null || !Boolean.TRUE.equals(basicResponse.getStatus())) {
 				broadcastContentUpdateError("An error occurred retrieving your list. Check network connection?");
 				failed = true;
 			}

@@ -79,7 +79,7 @@ public class ContentAuthenticationManager {
 	        nvps.add(new BasicNameValuePair("sid", session));
 			request.setEntity(new UrlEncodedFormEntity(nvps));
 	        HttpResponse response = this.httpClient.execute(request);
-	        if (response.getStatusLine().getStatusCode() == 200) {
+	        if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 		        InputStream content = response.getEntity().getContent();
 		        BufferedReader jsonReader = new BufferedReader(new InputStreamReader(content));
 		        // Only the first line is read, so the response must be single-line JSON.
