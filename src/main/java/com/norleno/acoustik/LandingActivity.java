@@ -137,9 +137,9 @@ public class LandingActivity extends Activity implements OnClickListener
 			tryNowButton.setClickable(false);
 			Log.e(LandingActivity.class.getSimpleName(), "good start");
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-				new LoginWaitTask(this, (byte) 0).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(Void) null);
+				new LoginWaitTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,(Void) null);
 			} else {
-				new LoginWaitTask(this, (byte) 0).execute();
+				new LoginWaitTask(this).execute();
 			}
 		}
 	}

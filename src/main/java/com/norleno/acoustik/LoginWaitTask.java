@@ -16,19 +16,9 @@ extends AsyncTask
 	 * Constructor to set the final properties.
 	 * @param host Create the inner task and associate it with the passed-in activity.
 	 */
-	private LoginWaitTask(final LandingActivity host)
+	public LoginWaitTask(final LandingActivity host)
 	{
 		activity = host;
-	}
-
-	/**
-	 * Create the task for the passed-in activity.
-	 * @param host The activity that runs the task.
-	 * @param unused Not used.
-	 */
-	public LoginWaitTask(final LandingActivity host, final byte unused)
-	{
-		this(host);
 	}
 
 	@Override
