@@ -93,7 +93,7 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
     private LayoutInflater layoutInflater;
     private View sleepDialogView;
 
-    private long playbackPosition;
+    private long chapterDuration;
 
     private float density;
 
@@ -1382,12 +1382,12 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
         return activity.durationText;
     }
 
-    public static void setPlaybackPosition(PlayerActivity activity, long playbackPosition) {
-        activity.playbackPosition = playbackPosition;
+    public static void setChapterDuration(PlayerActivity activity, long chapterDuration) {
+        activity.chapterDuration = chapterDuration;
     }
 
-    public static long getPlaybackPosition(PlayerActivity activity) {
-        return activity.playbackPosition;
+    public static long getChapterDuration(PlayerActivity activity) {
+        return activity.chapterDuration;
     }
 
     public static SeekBar getProgressBar(PlayerActivity activity) {

@@ -68,16 +68,16 @@ public final class PlayerUiUpdateRunnable implements Runnable {
 
 		// The duration string must parse as a long, or NumberFormatException is thrown. That value
 		// feeds the duration text and the progress maximum.
-		PlayerActivity.setPlaybackPosition(
+		PlayerActivity.setChapterDuration(
 				activity,
 				Long.parseLong(chapter.getDuration()));
 
 		PlayerActivity
 				.getDurationText(activity).setText(
-						ContentUtils.getTimeString(PlayerActivity.getPlaybackPosition(activity)));
+						ContentUtils.getTimeString(PlayerActivity.getChapterDuration(activity)));
 		// The cast to int truncates values above Integer.MAX_VALUE.
 		PlayerActivity.getProgressBar(activity).setMax(
-				(int) PlayerActivity.getPlaybackPosition(activity));
+				(int) PlayerActivity.getChapterDuration(activity));
 		
 
 	}
