@@ -483,8 +483,7 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
                     stopIntent.setAction("com.norleno.acoustik.STOP_PLAYBACK");
                     startService(stopIntent);
 
-                    AcoustikMobileContent incomingContent = contentAction.cursorToAcoustikContent(cursor);
-                    content = incomingContent;
+                    content = contentAction.cursorToAcoustikContent(cursor);
 
                 }
 
@@ -1105,15 +1104,12 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
     }
 
     private boolean isChapterFileReadable(MobileContentChapter chapter) throws AcoustikException {
-        boolean canGetChapter = false;
         File localFile = AcoustikContentUtils.getChapterFile(this, chapter);
-        canGetChapter = localFile.exists() && localFile.canRead();
-        return canGetChapter;
+        return localFile.exists() && localFile.canRead();
     }
 
     private Bookmark loadLastLocation() {
-        final Bookmark recentBookmark = contentAction.getLastLocation(content.getContentId());
-        return recentBookmark;
+        return contentAction.getLastLocation(content.getContentId());
     }
 
     @Override
