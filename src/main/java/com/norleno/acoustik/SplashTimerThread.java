@@ -2,8 +2,6 @@ package com.norleno.acoustik;
 
 import android.content.Intent;
 
-import com.norleno.acoustik.model.MobileProfile;
-
 public final class SplashTimerThread extends Thread {
 	final SplashActivity activity;
 
@@ -15,7 +13,6 @@ public final class SplashTimerThread extends Thread {
 	@Override
 	public final void run() {
 		int waited = 0;
-		MobileProfile cachedProfile;
 
 		// Splash screen pause time
 		try {
@@ -35,8 +32,7 @@ public final class SplashTimerThread extends Thread {
 			// wins over demo mode.
 			activity.finish();
 			if (LoginActivity.hasCachedProfile(activity)) {
-				cachedProfile = LoginActivity.getCachedProfile(activity);
-				SplashActivity.launchContentList(activity, cachedProfile);
+				SplashActivity.launchContentList(activity, LoginActivity.getCachedProfile(activity));
 			} else {
 				if (LoginActivity.isDemo(activity)) {
 					SplashActivity.launchContentList(activity, null);

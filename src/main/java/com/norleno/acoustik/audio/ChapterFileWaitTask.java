@@ -32,7 +32,6 @@ public final class ChapterFileWaitTask extends AsyncTask {
 
 	private Void waitForChapterFile(String... params) {
 		MobileContentChapter tempChapter = chapter;
-		String errorMsg;
 		boolean fileFound = false;
 		try {
 			File chapterFile = AcoustikContentUtils.getChapterFile(
@@ -49,7 +48,7 @@ public final class ChapterFileWaitTask extends AsyncTask {
 					if (!PlaybackService.isNetworkAvailable(service)) {
 						return null;
 					}
-					final String dbgMessage = (String) "CheckforFileTask waiting for "
+					final String dbgMessage = "CheckforFileTask waiting for "
 							+ chapter.getContentId()
 							+ " ch:"
 							+ chapter.getChapterId()
@@ -73,8 +72,7 @@ public final class ChapterFileWaitTask extends AsyncTask {
 				}
 			}
 		} catch (final Exception e) {
-			errorMsg = "Error! " + e.toString();
-			Log.e("PlaybackService", errorMsg);
+			Log.e("PlaybackService", "Error! " + e.toString());
 			// No chapter file to play.
 			return null;
 		}

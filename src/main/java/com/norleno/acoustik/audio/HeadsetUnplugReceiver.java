@@ -17,8 +17,7 @@ public final class HeadsetUnplugReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
 
-		final Context contextReference = context.getApplicationContext();
-		final AudioManager am = (AudioManager) contextReference
+		final AudioManager am = (AudioManager) context.getApplicationContext()
 				.getSystemService(PlaybackService.AUDIO_SERVICE);
 
 		// short delay before checking the headset state
