@@ -130,11 +130,11 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
     private boolean paused = false;
     /**
      * preparing covers the span from prepareAsync to onPrepared. A stop request in this window is
-     * deferred through stopAfterChapter.
+     * deferred through stopAfterPrepare.
      */
     private boolean preparing = false;
     private boolean pausedByUser = false;
-    private boolean stopAfterChapter = false;
+    private boolean stopAfterPrepare = false;
     private Intent updateIntent;
     private MediaPlayer mediaPlayer;
     private final IBinder binder = new PlaybackBinder(this);
@@ -306,7 +306,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                 || action.equals(SERVICE_LISTEN_NOW) || action.equals(SERVICE_PLAY_BOOKMARK)) {
             // A new play request clears a user pause and any pending stop-after-prepare.
             pausedByUser = false;
-            stopAfterChapter = false;
+            stopAfterPrepare = false;
             setBufferingListener(true);
             String isbn = extras.getString("content.isbn.key");
             Cursor cursor = contentAction.queryByISBN(isbn);
@@ -424,7 +424,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
             // While a prepare is in flight, the stop is deferred and play() stops instead of
             // starting. The flag toggles, so two stop requests during one prepare cancel out.
             if (preparing) {
-                stopAfterChapter = !stopAfterChapter;
+                stopAfterPrepare = !stopAfterPrepare;
             } else {
                 stop(true);
             }
@@ -670,7 +670,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
         setBufferingListener(true);
         // A stop was requested while preparing, so stop now instead of starting. stop() clears the
         // flag.
-        if (stopAfterChapter) {
+        if (stopAfterPrepare) {
             stop(false);
         } else {
             if (!pausedByUser) {
@@ -764,7 +764,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
             prepared = false;
             setBufferingListener(false);
             mediaPlayer.stop();
-            stopAfterChapter = false;
+            stopAfterPrepare = false;
         }
         nowPlaying = null;
         notificationManager.cancel(1);
