@@ -586,7 +586,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
     private void prepareAndPlay(MobileContent content, MobileContentChapter chapter) {
 
         buffering = true;
-        String m = null;
+        String mediaUrl = null;
 
         // Stop first without the completion broadcast, so receivers are not told playback ended
         // during a switch.
@@ -594,17 +594,17 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
 
         if (chapter != null && chapter.getMediaUrl() != null) {
             String c = "Have chapter info. Preparing " + chapter.getMediaUrl();
-            m = chapter.getMediaUrl();
+            mediaUrl = chapter.getMediaUrl();
         } else {
             // With no chapter or no URL, the first chapter of the content's playlist is played.
             chapterPlaylist = (ArrayList<MobileContentChapter>) getPlaylist(content);
-            m = chapterPlaylist.get(0).getMediaUrl();
-            String c = "Preparing " + m;
+            mediaUrl = chapterPlaylist.get(0).getMediaUrl();
+            String c = "Preparing " + mediaUrl;
         }
 
         String url = null;
         try {
-            URL tmpUrl = new URL(m);
+            URL tmpUrl = new URL(mediaUrl);
             // Only the path of the media URL is kept. Host, port and query are replaced by the
             // local server address.
             String path = tmpUrl.getPath();
