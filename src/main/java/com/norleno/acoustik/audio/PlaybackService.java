@@ -469,8 +469,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
 
         MobileContentChapter nextChapter = null;
         boolean available = false;
-        // The cast requires getPlaylist to return an ArrayList.
-        chapterPlaylist = (ArrayList<MobileContentChapter>) getPlaylist(playingContent);
+        chapterPlaylist = getPlaylist(playingContent);
         if (chapterPlaylist == null || chapterPlaylist.isEmpty()) {
             broadcastError("Missing audio chapters. Please try again.");
             return null;
@@ -510,7 +509,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
 
         MobileContentChapter prevChapter = null;
         boolean available = false;
-        chapterPlaylist = (ArrayList<MobileContentChapter>) getPlaylist(playingContent);
+        chapterPlaylist = getPlaylist(playingContent);
         if (chapterPlaylist == null || chapterPlaylist.isEmpty()) {
             broadcastError("Missing audio chapters. Please try again.");
             return null;
@@ -597,7 +596,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
             mediaUrl = chapter.getMediaUrl();
         } else {
             // With no chapter or no URL, the first chapter of the content's playlist is played.
-            chapterPlaylist = (ArrayList<MobileContentChapter>) getPlaylist(content);
+            chapterPlaylist = getPlaylist(content);
             mediaUrl = chapterPlaylist.get(0).getMediaUrl();
             String c = "Preparing " + mediaUrl;
         }
