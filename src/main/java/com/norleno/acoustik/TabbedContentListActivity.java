@@ -154,7 +154,7 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
         
         listArguments = new Bundle();
         
-        updateRunnable = new ListRefreshRunnable(TabbedContentListActivity.this);
+        updateRunnable = new NowPlayingBarUpdater(TabbedContentListActivity.this);
         
         // Get user's preferences
         preferences = PreferenceManager.getDefaultSharedPreferences(this);

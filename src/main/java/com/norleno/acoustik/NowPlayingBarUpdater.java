@@ -3,10 +3,10 @@ package com.norleno.acoustik;
 /**
  * Wraps updateNowPlayingBar so it can be posted to a Handler.
  */
-public final class ListRefreshRunnable implements Runnable {
+public final class NowPlayingBarUpdater implements Runnable {
 	final TabbedContentListActivity activity;
 
-	public ListRefreshRunnable(TabbedContentListActivity activity) {
+	public NowPlayingBarUpdater(TabbedContentListActivity activity) {
 		this.activity = activity;
 
 	}
