@@ -775,7 +775,7 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
 		 */
 		private Map<Integer, String> tagsByPosition;
 		
-		private final ArrayList<KeyedActivityTarget> targets = new ArrayList<KeyedActivityTarget>();
+		private final ArrayList<KeyedFragmentTarget> targets = new ArrayList<KeyedFragmentTarget>();
 		FragmentManager fragmentManager = null;
 		
 		public TabsAdapter(FragmentActivity activity, TabHost tabHost, ViewPager pager) {
@@ -805,7 +805,7 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
 			tabSpec.setContent(new DummyTabFactory(context));
 			String tag = tabSpec.getTag();
 
-			KeyedActivityTarget keyed = new KeyedActivityTarget(tag, fragmentClass, args);
+			KeyedFragmentTarget keyed = new KeyedFragmentTarget(tag, fragmentClass, args);
 			targets.add(keyed);
 
 			tabHost.addTab(tabSpec);
@@ -824,7 +824,7 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
 			
 			// getCount does not read the size of targets, so every position it reports must
 			// already have a target, or this lookup goes out of range.
-			KeyedActivityTarget target = targets.get(position);
+			KeyedFragmentTarget target = targets.get(position);
 			if (position == 0) {
 				target.extras.remove("content.list.type");
 				EasyTracker.getTracker().sendView("All Content");

@@ -28,7 +28,7 @@ public class TabsAdapter extends FragmentStatePagerAdapter
     /**
      * The order matches the order of tabs added to the action bar, so indexes line up.
      */
-    private final ArrayList<ActivityTarget> tabs = new ArrayList<ActivityTarget>();
+    private final ArrayList<FragmentTarget> tabs = new ArrayList<FragmentTarget>();
 
     //Constructor for the TabsAdapter
     public TabsAdapter(SherlockFragmentActivity activity, ViewPager pager) {
@@ -47,11 +47,11 @@ public class TabsAdapter extends FragmentStatePagerAdapter
     	
     	String message = "Adding TAB " + clss.getSimpleName() + "!!!";
     	
-        ActivityTarget info = new ActivityTarget(clss, args);
+        FragmentTarget info = new FragmentTarget(clss, args);
         //the tag is where the information is stored so that the adapter can
         //have a link to the fragments and activities it is serving
         tab.setTag(info);
-        // The tag is the same ActivityTarget stored in tabs. onTabSelected finds it by reference.
+        // The tag is the same FragmentTarget stored in tabs. onTabSelected finds it by reference.
         tab.setTabListener(this);
         //add the tab
         tabs.add(info);
@@ -70,7 +70,7 @@ public class TabsAdapter extends FragmentStatePagerAdapter
     @Override
     public Fragment getItem(int index) {
     	
-    	ActivityTarget info = tabs.get(index);
+    	FragmentTarget info = tabs.get(index);
     	
     	String message = "INstantiating FRAGMENT: " +  info.targetClass.getName() + "!!!!!!!!";
     	

@@ -3,17 +3,17 @@ package com.norleno.acoustik;
 import android.os.Bundle;
 
 /**
- * Holds an activity class and its extras, together with a key.
+ * Holds a fragment class and its extras, together with a key.
  */
-public final class KeyedActivityTarget {
+public final class KeyedFragmentTarget {
 	private final String key;
 	public final Class<?> targetClass;
 	public final Bundle extras;
 
 	/**
-	 * Same fields as ActivityTarget, plus a key. None of them is checked for null.
+	 * Same fields as FragmentTarget, plus a key. None of them is checked for null.
 	 */
-	public KeyedActivityTarget(final String key, final Class<?> targetClass,
+	public KeyedFragmentTarget(final String key, final Class<?> targetClass,
 			final Bundle extras) {
 		this.key = key;
 		this.targetClass = targetClass;
