@@ -20,10 +20,10 @@ public final class AudioServiceConnection implements ServiceConnection
 	}
 
 	@Override
-	public void onServiceConnected(final ComponentName className, final IBinder theCast)
+	public void onServiceConnected(final ComponentName className, final IBinder service)
 	{
 		// Bound to the AudioDownloadService; cast the IBinder to get the service instance
-		final AudioDownloadService.AudioDownloadBinder binder = (AudioDownloadService.AudioDownloadBinder)theCast;
+		final AudioDownloadService.AudioDownloadBinder binder = (AudioDownloadService.AudioDownloadBinder)service;
 		// The cast holds only when the binder is an AudioDownloadBinder; any other binder type
 		// throws ClassCastException.
 		LoginActivity.setAudioService(activity, binder.getService());

@@ -29,10 +29,10 @@ public final class ChapterDownloadReceiver extends BroadcastReceiver
 	{
 		final String message =  "Got BROADCAST ACTION: " + incoming.getAction();
 		
-		final String value = incoming.getAction();
+		final String action = incoming.getAction();
 		// Only the chapter-complete action changes anything. Matching is on the exact action
 		// string, and every other action returns without effect.
-		if (value.equals("com.norleno.acoustik.action.DOWNLOAD_CHAPTER_COMPLETE"))
+		if (action.equals("com.norleno.acoustik.action.DOWNLOAD_CHAPTER_COMPLETE"))
 		{
 			extras = incoming.getExtras();
 			// A missing extra reads as null, and equals(null) below is false, so a broadcast
@@ -51,7 +51,7 @@ public final class ChapterDownloadReceiver extends BroadcastReceiver
 				ContentChaptersFragment.getAdapter(fragment).changeCursor(ContentChaptersFragment.getContentAction(fragment).getPlaylistCursor(ContentChaptersFragment.getContent(fragment).getContentId()));
 			}
 		}
-		else if (value.equals("com.norleno.acoustik.action.DOWNLOAD_CANCELLED") == true)
+		else if (action.equals("com.norleno.acoustik.action.DOWNLOAD_CANCELLED") == true)
 		{
 		}
 	}

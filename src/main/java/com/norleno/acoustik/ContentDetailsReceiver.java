@@ -18,11 +18,11 @@ public final class ContentDetailsReceiver extends BroadcastReceiver
 	/**
 	 * Constructor that sets final instance properties.
 	 * 
-	 * @param activity The fragment parent for this receiver.
+	 * @param frag The fragment parent for this receiver.
 	 */
-	public ContentDetailsReceiver(final ContentDetailsFragment activity)
+	public ContentDetailsReceiver(final ContentDetailsFragment frag)
 	{
-		fragment = activity;
+		fragment = frag;
 	}
 
 	/**
@@ -32,11 +32,11 @@ public final class ContentDetailsReceiver extends BroadcastReceiver
 	@Override
 	public synchronized void onReceive(final Context context, final Intent incoming)
 	{
-		final String value = incoming.getAction();
+		final String action = incoming.getAction();
 		AcoustikMobileContent localContent = null;
 		
 		// If the action is for download progress.
-		if (value.equals("com.norleno.acoustik.action.DOWNLOAD_PROGRESS"))
+		if (action.equals("com.norleno.acoustik.action.DOWNLOAD_PROGRESS"))
 		{
 			// The secondary button is re-enabled on every progress tick.
 			ContentDetailsFragment.getSecondaryButton(fragment).setEnabled(true);
@@ -50,7 +50,7 @@ public final class ContentDetailsReceiver extends BroadcastReceiver
 		}
 		
 		// If the action is for a download status message.
-		else if (value.equals("com.norleno.acoustik.action.DOWNLOAD_MESSAGE"))
+		else if (action.equals("com.norleno.acoustik.action.DOWNLOAD_MESSAGE"))
 		{
 			ContentDetailsFragment.setSavedState(fragment, incoming.getExtras());
 			// Without the isbn key, localContent stays null and no toast is shown.
@@ -72,7 +72,7 @@ public final class ContentDetailsReceiver extends BroadcastReceiver
 		}
 		
 		// If the action is for completion of a content download.
-		else if (value.equals("com.norleno.acoustik.action.DOWNLOAD_COMPLETE"))
+		else if (action.equals("com.norleno.acoustik.action.DOWNLOAD_COMPLETE"))
 		{
 			ContentDetailsFragment.setSavedState(fragment, incoming.getExtras());
 			final String contentId = ContentDetailsFragment.getSavedState(fragment).getString("content.id");
@@ -85,7 +85,7 @@ public final class ContentDetailsReceiver extends BroadcastReceiver
 				ContentDetailsFragment.getHandler(fragment).post(ContentDetailsFragment.getRefreshRunnable(fragment));
 			}
 		}
-		else if (value.equals("com.norleno.acoustik.action.DOWNLOAD_CANCELLED"))
+		else if (action.equals("com.norleno.acoustik.action.DOWNLOAD_CANCELLED"))
 		{
 			ContentDetailsFragment.setSavedState(fragment, incoming.getExtras());
 			final String cancelMsg = "Received download cancelled broadcast for content id " +

@@ -28,10 +28,10 @@ public final class ContentStateReceiver extends BroadcastReceiver
 	@Override
 	public synchronized void onReceive(final Context localContext, final Intent incoming)
 	{
-		final String value = incoming.getAction();
+		final String action = incoming.getAction();
 		
 		// If the action is to change the state of something.
-		if (value.equals("com.norleno.acoustik.action.CONTENT_STATE_UPDATED"))
+		if (action.equals("com.norleno.acoustik.action.CONTENT_STATE_UPDATED"))
 		{
 			activity.refreshList();
 		}
