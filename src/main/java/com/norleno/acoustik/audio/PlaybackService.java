@@ -130,11 +130,11 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
     private boolean paused = false;
     /**
      * preparing covers the span from prepareAsync to onPrepared. A stop request in this window is
-     * deferred through stopAfterChapter.
+     * deferred through stopAfterPrepare.
      */
     private boolean preparing = false;
     private boolean pausedByUser = false;
-    private boolean stopAfterChapter = false;
+    private boolean stopAfterPrepare = false;
     private Intent updateIntent;
     private MediaPlayer mediaPlayer;
     private final IBinder binder = new PlaybackBinder(this);
@@ -306,7 +306,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                 || action.equals(SERVICE_LISTEN_NOW) || action.equals(SERVICE_PLAY_BOOKMARK)) {
             // A new play request clears a user pause and any pending stop-after-prepare.
             pausedByUser = false;
-            stopAfterChapter = false;
+            stopAfterPrepare = false;
             setBufferingListener(true);
             String isbn = extras.getString("content.isbn.key");
             Cursor cursor = contentAction.queryByISBN(isbn);
@@ -424,7 +424,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
             // While a prepare is in flight, the stop is deferred and play() stops instead of
             // starting. The flag toggles, so two stop requests during one prepare cancel out.
             if (preparing) {
-                stopAfterChapter = !stopAfterChapter;
+                stopAfterPrepare = !stopAfterPrepare;
             } else {
                 stop(true);
             }
@@ -469,8 +469,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
 
         MobileContentChapter nextChapter = null;
         boolean available = false;
-        // The cast requires getPlaylist to return an ArrayList.
-        chapterPlaylist = (ArrayList<MobileContentChapter>) getPlaylist(playingContent);
+        chapterPlaylist = getPlaylist(playingContent);
         if (chapterPlaylist == null || chapterPlaylist.isEmpty()) {
             broadcastError("Missing audio chapters. Please try again.");
             return null;
@@ -510,7 +509,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
 
         MobileContentChapter prevChapter = null;
         boolean available = false;
-        chapterPlaylist = (ArrayList<MobileContentChapter>) getPlaylist(playingContent);
+        chapterPlaylist = getPlaylist(playingContent);
         if (chapterPlaylist == null || chapterPlaylist.isEmpty()) {
             broadcastError("Missing audio chapters. Please try again.");
             return null;
@@ -586,7 +585,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
     private void prepareAndPlay(MobileContent content, MobileContentChapter chapter) {
 
         buffering = true;
-        String m = null;
+        String mediaUrl = null;
 
         // Stop first without the completion broadcast, so receivers are not told playback ended
         // during a switch.
@@ -594,17 +593,17 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
 
         if (chapter != null && chapter.getMediaUrl() != null) {
             String c = "Have chapter info. Preparing " + chapter.getMediaUrl();
-            m = chapter.getMediaUrl();
+            mediaUrl = chapter.getMediaUrl();
         } else {
             // With no chapter or no URL, the first chapter of the content's playlist is played.
-            chapterPlaylist = (ArrayList<MobileContentChapter>) getPlaylist(content);
-            m = chapterPlaylist.get(0).getMediaUrl();
-            String c = "Preparing " + m;
+            chapterPlaylist = getPlaylist(content);
+            mediaUrl = chapterPlaylist.get(0).getMediaUrl();
+            String c = "Preparing " + mediaUrl;
         }
 
         String url = null;
         try {
-            URL tmpUrl = new URL(m);
+            URL tmpUrl = new URL(mediaUrl);
             // Only the path of the media URL is kept. Host, port and query are replaced by the
             // local server address.
             String path = tmpUrl.getPath();
@@ -670,7 +669,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
         setBufferingListener(true);
         // A stop was requested while preparing, so stop now instead of starting. stop() clears the
         // flag.
-        if (stopAfterChapter) {
+        if (stopAfterPrepare) {
             stop(false);
         } else {
             if (!pausedByUser) {
@@ -764,7 +763,7 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
             prepared = false;
             setBufferingListener(false);
             mediaPlayer.stop();
-            stopAfterChapter = false;
+            stopAfterPrepare = false;
         }
         nowPlaying = null;
         notificationManager.cancel(1);
