@@ -241,7 +241,18 @@ public class MobileContent extends CatalistContent implements Parcelable {
     /**
      * Required by Parcelable. It decodes with the Parcel constructor.
      */
-    public static final Parcelable.Creator<MobileContent> CREATOR = new MobileContent$1();
+    public static final Parcelable.Creator<MobileContent> CREATOR = new Parcelable.Creator<MobileContent>() {
+
+        @Override
+        public MobileContent createFromParcel(Parcel source) {
+            return new MobileContent(source);
+        }
+
+        @Override
+        public MobileContent[] newArray(int size) {
+            return new MobileContent[size];
+        }
+    };
 
 	public void setDatabaseId(Long databaseId) {
 		this.databaseId = databaseId;

@@ -88,7 +88,21 @@ public class MobileContentChapter extends CatalistContentChapter implements Parc
 		dest.writeString(this.getKey());
 	}
 
-	public static final Parcelable.Creator<MobileContentChapter> CREATOR = new MobileContentChapter$1();
+	/**
+	 * Also used when a MobileContent parcel reads its chapter list.
+	 */
+	public static final Parcelable.Creator<MobileContentChapter> CREATOR = new Parcelable.Creator<MobileContentChapter>() {
+
+		@Override
+		public MobileContentChapter createFromParcel(Parcel source) {
+			return new MobileContentChapter(source);
+		}
+
+		@Override
+		public MobileContentChapter[] newArray(int size) {
+			return new MobileContentChapter[size];
+		}
+	};
 	
 	public String getFriendlyName() {
 		// Examples: no part with chapter "003" gives "Chapter 3", and "000" gives "Introduction".
