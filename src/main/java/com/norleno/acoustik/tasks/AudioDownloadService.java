@@ -2,6 +2,7 @@ package com.norleno.acoustik.tasks;
 
 import android.app.Service;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
@@ -161,7 +162,7 @@ public class AudioDownloadService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId){
 		super.onStartCommand(intent, flags, startId);
 		this.contentAction = new ContentAction(this.getApplicationContext());
-		this.connectivityManager = (ConnectivityManager) this.getSystemService(this.CONNECTIVITY_SERVICE);
+		this.connectivityManager = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 		
 		Message msg = handler.obtainMessage();
 		msg.arg1 = startId;
@@ -300,7 +301,7 @@ public class AudioDownloadService extends Service {
 				}
 				this.resetDownloadState(this.content.getContentId());
 					
-			}else if(action.equals(this.DOWNLOAD_CHAPTER_COMPLETE)){
+			}else if(action.equals(DOWNLOAD_CHAPTER_COMPLETE)){
 
 					// This action requires the "content.chapter.object" extra, because the chapter
 					// is used unconditionally.
@@ -321,7 +322,7 @@ public class AudioDownloadService extends Service {
 					this.extras = new Bundle();
 					// Replaces the shared progress intent, so this broadcast carries only the
 					// content and chapter ids.
-					this.progressIntent = new Intent(this.DOWNLOAD_CHAPTER_COMPLETE);
+					this.progressIntent = new Intent(DOWNLOAD_CHAPTER_COMPLETE);
 					this.extras.putString("content.id", content.getContentId());
 					this.extras.putString("content.chapter.id", chapter.getChapterId());
 					this.progressIntent.putExtras(this.extras);
@@ -337,7 +338,7 @@ public class AudioDownloadService extends Service {
 				
 				this.contentAction.updateContentAttribute(contentId, "download_state", DownloadState.DOWNLOADED.name());
 				this.extras = new Bundle();
-				this.progressIntent = new Intent(this.DOWNLOAD_COMPLETE);
+				this.progressIntent = new Intent(DOWNLOAD_COMPLETE);
 				this.extras.putString("content.id", contentId);
 				this.progressIntent.putExtras(this.extras);
 				LocalBroadcastManager.getInstance(this).sendBroadcast(
@@ -372,9 +373,7 @@ public class AudioDownloadService extends Service {
 	}
 
 	private void queueCurrentDownloads(){
-		// Cast through the raw type. Every element must be an AcoustikMobileContent, or the loop
-		// throws ClassCastException.
-		ArrayList<AcoustikMobileContent> contentList = (ArrayList<AcoustikMobileContent>) (ArrayList) this.contentAction.getCurrentAcoustikDownloads();
+		ArrayList<AcoustikMobileContent> contentList = (ArrayList<AcoustikMobileContent>) this.contentAction.getCurrentAcoustikDownloads();
 
 		for(AcoustikMobileContent content : contentList){
 
@@ -493,7 +492,7 @@ public class AudioDownloadService extends Service {
 
 		while(enumeration.hasMoreElements()){
 			
-			String key = (String)enumeration.nextElement();
+			String key = enumeration.nextElement();
 			
 			AudioDownloadTask task = this.curDownloadTasks.get(key);
 			task.cancelDownload();
@@ -506,7 +505,7 @@ public class AudioDownloadService extends Service {
 		Enumeration<String> enumeration = this.curDownloadTasks.keys();
 
 		while(enumeration.hasMoreElements()){
-			String key = (String)enumeration.nextElement();
+			String key = enumeration.nextElement();
 
 			if(key.equals(content.getContentId())){
 
