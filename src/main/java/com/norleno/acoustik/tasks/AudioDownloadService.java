@@ -307,9 +307,6 @@ public class AudioDownloadService extends Service {
 					// is used unconditionally.
 					this.chapter = intent.getParcelableExtra("content.chapter.object");
 					
-					AcoustikMobileContent content = this.content;
-					MobileContentChapter chapter = this.chapter;
-					
 					// Pattern MM/dd/yyyy in the default locale and time zone. Month 3, day 7 gives
 					// "03/07/" followed by the four-digit year.
 					this.dateFormat = new SimpleDateFormat(dateFormatPattern);
@@ -333,8 +330,6 @@ public class AudioDownloadService extends Service {
 
 				// Uses the "content.id" extra, not the ISBN lookup above.
 				this.contentId = intent.getStringExtra("content.id");
-				
-				String contentId = this.contentId;
 				
 				this.contentAction.updateContentAttribute(contentId, "download_state", DownloadState.DOWNLOADED.name());
 				this.extras = new Bundle();
@@ -385,9 +380,9 @@ public class AudioDownloadService extends Service {
 
 	private void queueDownload(AcoustikMobileContent content) {
 		
-		String isbn = "Java Object (" + content.getTitle() + "): " + content.hashCode();
+		String contentMessage = "Java Object (" + content.getTitle() + "): " + content.hashCode();
 		
-		String contentTitle = "Java Object (" + content.getContentId() + "): " + content.getContentId().hashCode();
+		String contentIdMessage = "Java Object (" + content.getContentId() + "): " + content.getContentId().hashCode();
 		
 		String preMessage = "DM queuing " + content.getContentId();
 
