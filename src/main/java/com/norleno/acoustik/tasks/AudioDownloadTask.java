@@ -13,6 +13,7 @@ import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.bugsense.trace.BugSenseHandler;
+import com.norleno.acoustik.AcoustikConstants;
 import com.norleno.acoustik.ContentAction;
 import com.norleno.acoustik.exceptions.AcoustikException;
 import com.norleno.acoustik.model.AcoustikMobileContent;
@@ -274,12 +275,12 @@ public class AudioDownloadTask extends
 						// Uses the same 20480-byte chunk size as the read buffer. The chapter's
 						// file size is what originalSize derives from the received length, not the
 						// raw HTTP length.
-						MrCrypto crypto = new MrCrypto(20480);
+						MrCrypto crypto = new MrCrypto(AcoustikConstants.CHUNK_SIZE);
 						String fileSize = Long.toString(crypto.originalSize(contentLength));
 						currentChapter.setFileSize(fileSize);
 						contentAction.updateChapter(currentChapter);
 						
-						downloadStream = new BufferedInputStream(response.getEntity().getContent(),20480);
+						downloadStream = new BufferedInputStream(response.getEntity().getContent(),AcoustikConstants.CHUNK_SIZE);
 					} else {
 						this.errorMessage = response.getStatusLine().getReasonPhrase();
 						Log.e("AudioDownloadTask", "Error response from HTTP server: " + errorMessage );
@@ -316,7 +317,7 @@ public class AudioDownloadTask extends
 					// Update chapter with contentKey
 					contentAction.updateChapter(currentChapter);
 					
-					byte[] buffer = new byte[20480];
+					byte[] buffer = new byte[AcoustikConstants.CHUNK_SIZE];
 
 					// loop until we reach total downloaded bytes from reported content length
 					int totalBytesThisChapter = 0;
@@ -344,9 +345,9 @@ public class AudioDownloadTask extends
 
 						// read until chunk read is 20k (unless
 						// cancelled)
-						while ((bytesRead = downloadStream.read(buffer, offset, 20480 - offset)) != -1) {
+						while ((bytesRead = downloadStream.read(buffer, offset, AcoustikConstants.CHUNK_SIZE - offset)) != -1) {
 							offset += bytesRead;
-							if (offset == 20480 || bytesRead == -1 || cancelled == true || paused == true) {
+							if (offset == AcoustikConstants.CHUNK_SIZE || bytesRead == -1 || cancelled == true || paused == true) {
 								break;
 							}
 						}
