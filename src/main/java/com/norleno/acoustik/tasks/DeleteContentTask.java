@@ -31,19 +31,19 @@ public class DeleteContentTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... arg0) {
 		// The millisecond timestamp gives the renamed directory a name that differs per call.
-		long SIZE = System.currentTimeMillis();
+		long timestamp = System.currentTimeMillis();
 		
 		if (content == null) {
 			// If content is null, delete EVERYTHING.
 			contentFile = AcoustikContentUtils.getAudioRootDirectory(context).getParentFile();
 			// The whole tree is renamed to the audio directory path with "audio" replaced by the
 			// timestamp, e.g. ".../audio" becomes ".../1700000000000".
-			File temp = new File(AcoustikContentUtils.getAudioDir(context).replace("audio", String.valueOf(SIZE)));
+			File temp = new File(AcoustikContentUtils.getAudioDir(context).replace("audio", String.valueOf(timestamp)));
 			contentFile.renameTo(temp);
 		} else {
 			// Delete just this one content.
 			contentFile = AcoustikContentUtils.getContentDirectory(context, content);
-			File temp = new File(contentFile.getParentFile(), String.valueOf(SIZE));
+			File temp = new File(contentFile.getParentFile(), String.valueOf(timestamp));
 			if (contentFile.renameTo(temp)) {
 				contentFile = temp;
 			}
@@ -62,14 +62,14 @@ public class DeleteContentTask extends AsyncTask<Void, Void, Void> {
 	protected void deleteEverything(File file) {
 		// Slashes become spaces and the ends are trimmed, so "/a/db/" and "/a/db" both compare as
 		// "a db".
-		String NEW = file.toString().replace('/', ' ').trim();
-		String DB = AcoustikContentUtils.getDBDir(context).replace('/', ' ').trim();
-		Log.e(this.getClass().getSimpleName(), "compareTo(NEW) " + String.valueOf(NEW.compareTo(DB)));
+		String path = file.toString().replace('/', ' ').trim();
+		String dbPath = AcoustikContentUtils.getDBDir(context).replace('/', ' ').trim();
+		Log.e(this.getClass().getSimpleName(), "compareTo(NEW) " + String.valueOf(path.compareTo(dbPath)));
 		if (file.isDirectory()) {
 			if (file.listFiles() != null) {
 				// The database directory and everything under it are kept. The early return also
 				// skips deleting the directory itself.
-				if (!(NEW.compareTo(DB)==0)) {
+				if (!(path.compareTo(dbPath)==0)) {
 					for (File child : file.listFiles()) {
 						deletedCount++;
 						deleteEverything(child);
