@@ -31,4 +31,4 @@ public final class ConnectivityReceiver extends BroadcastReceiver {
 			}
 		}
 	}
-};
+}

@@ -21,4 +21,4 @@ public final class IntentWorkerHandler extends Handler {
 	public final void handleMessage(final Message msg) {
 		service.onHandleIntent((Intent) msg.obj);
 	}
-};
+}
