@@ -38,8 +38,7 @@ public class AcoustikContentUtils {
 			MobileContentChapter chapter) {
 		// Path is the audio root with the content id appended and no separator added, so the root
 		// must end in "/". The internal fallbacks in getAudioDir do.
-		File dir = new File(AcoustikContentUtils.getAudioDir(context) + chapter.getContentId());
-		return dir;
+		return new File(AcoustikContentUtils.getAudioDir(context) + chapter.getContentId());
 	}
 	
 	/**
@@ -47,24 +46,21 @@ public class AcoustikContentUtils {
 	 */
 	public static File getContentDirectory(Context context, 
 			MobileContent content) {
-		File dir = new File(AcoustikContentUtils.getAudioDir(context) + content.getContentId());
-		return dir;
+		return new File(AcoustikContentUtils.getAudioDir(context) + content.getContentId());
 	}
 	
 	/**
 	 * Returns the root audio directory.
 	 */
 	public static File getAudioRootDirectory(Context context) {
-		File dir = new File(AcoustikContentUtils.getAudioDir(context));
-		return dir;
+		return new File(AcoustikContentUtils.getAudioDir(context));
 	}
 	
 	/**
 	 * Returns the root thumbnail directory.
 	 */
 	public static File getThumbnailRootDirectory(Context context) {
-		File dir = new File(AcoustikContentUtils.getCoverArtDir(context));
-		return dir;
+		return new File(AcoustikContentUtils.getCoverArtDir(context));
 	}
 	
 	/**
@@ -117,9 +113,8 @@ public class AcoustikContentUtils {
 		}
 		// Example: root ".../Acoustik/audio/", id "123" and local file "a.mp3" give
 		// ".../Acoustik/audio/123/a.mp3".
-		File audioFile = new File(AcoustikContentUtils.getAudioDir(context) + chapter.getContentId() 
+		return new File(AcoustikContentUtils.getAudioDir(context) + chapter.getContentId() 
 				+ "/" + chapter.getLocalFile());
-		return audioFile;
 	}
 
 	/**
@@ -131,8 +126,7 @@ public class AcoustikContentUtils {
 		List<MobileContentChapter> chapters = content.getMobileChapters();
 		// The delete task is only started here. This method neither waits for it nor checks its
 		// result before the state below is changed.
-		DeleteContentTask dct = new DeleteContentTask(context, content);
-		dct.execute();
+		new DeleteContentTask(context, content).execute();
 		ContentAction ca = new ContentAction(context);
 		ca.setChaptersNotDownloaded(content);
 		// The stored state becomes NOT_DOWNLOADED even while the files may still be on disk.
