@@ -63,7 +63,7 @@ public class SimpleStreamingWebServer extends SimpleWebServer {
             response.setStatusCode(HttpStatus.SC_NOT_FOUND);
     	} catch(Exception e) {
     	        Log.e("SimpleStreamingWebServer", "unexpected exception returing 500", e);
-    	        response.setStatusCode(500);
+    	        response.setStatusCode(HttpStatus.SC_INTERNAL_SERVER_ERROR);
     	}
     	// Returns the full resource length, which process() uses as the total in Content-Range.
     	return this.resolver.getLength(request.getRequestLine().getUri());
