@@ -195,9 +195,7 @@ public class MobileContent extends CatalistContent implements Parcelable {
 			}
 		} else {
 			CatalistContentChapter catalistChapter = super.getChapterById(id);
-			MobileContentChapter chapter = new MobileContentChapter(catalistChapter);
-
-			return chapter;
+			return new MobileContentChapter(catalistChapter);
 		}
 		return null;
 	}
