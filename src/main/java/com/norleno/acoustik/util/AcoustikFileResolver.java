@@ -1,6 +1,7 @@
 package com.norleno.acoustik.util;
 
 import com.norleno.acoustik.Acoustik;
+import com.norleno.acoustik.AcoustikConstants;
 import com.norleno.acoustik.ContentAction;
 import com.norleno.acoustik.R;
 import com.norleno.acoustik.exceptions.AcoustikException;
@@ -58,9 +59,9 @@ public class AcoustikFileResolver implements FileResolver {
 		}
 		String key = contentMetaData.getKey();
 		try {
-			// 1024*20 is 20480, the same chunkSize that getPlaylist requests. 1024*1024 is
+			// CHUNK_SIZE is 20480, the same chunkSize that getPlaylist requests. 1024*1024 is
 			// 1,048,576.
-			MrCrypto crypto = new MrCrypto(1024*20);
+			MrCrypto crypto = new MrCrypto(AcoustikConstants.CHUNK_SIZE);
 			return new CryptoGrowingFileInputStream(f, length, crypto, key, 1024*1024);
 		} catch (MrCrypto.MrCryptoException e) {
 			// Crypto setup failures are wrapped so callers only handle IOException.
