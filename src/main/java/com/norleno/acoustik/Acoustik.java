@@ -53,7 +53,7 @@ public class Acoustik extends Application {
 		// ELAPSED_REALTIME with a start of 0 is already in the past, so the first run fires at
 		// once without waking the device. Later runs come every 15 minutes.
 		am.setRepeating(AlarmManager.ELAPSED_REALTIME, 0,
-				(long) AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingIntent);
+				AlarmManager.INTERVAL_FIFTEEN_MINUTES, pendingIntent);
 
 		// Start download service to restart any downloads that are currently
 		// downloading during app startup

@@ -87,11 +87,11 @@ public class AcoustikDatabaseHelper extends SQLiteOpenHelper {
 			+ " WHERE "
 			+ COLUMN_DOWNLOAD_STATE
 			+ "='"
-			+ (int) 0
+			+ 0
 			+ "'"
 			+ " OR "
 			+ COLUMN_DOWNLOAD_STATE
-			+ "='" + (int) 1 + "'";
+			+ "='" + 1 + "'";
 
 	private static final String contentDownloadedQuery = "UPDATE "
 			+ CONTENT_TABLE
@@ -102,7 +102,7 @@ public class AcoustikDatabaseHelper extends SQLiteOpenHelper {
 			+ "'"
 			+ " WHERE "
 			+ COLUMN_DOWNLOAD_STATE
-			+ "='" + (int) 2 + "'";
+			+ "='" + 2 + "'";
 	private static final String contentDownloadingQuery = "UPDATE "
 			+ CONTENT_TABLE
 			+ " set "
@@ -112,7 +112,7 @@ public class AcoustikDatabaseHelper extends SQLiteOpenHelper {
 			+ "'"
 			+ " WHERE "
 			+ COLUMN_DOWNLOAD_STATE
-			+ "='" + (int) 3 + "'";
+			+ "='" + 3 + "'";
 	private static final String contentPausedQuery = "UPDATE "
 			+ CONTENT_TABLE
 			+ " set "
@@ -122,7 +122,7 @@ public class AcoustikDatabaseHelper extends SQLiteOpenHelper {
 			+ "'"
 			+ " WHERE "
 			+ COLUMN_DOWNLOAD_STATE
-			+ "='" + (int) 4 + "'";
+			+ "='" + 4 + "'";
 	private static final String chapterNotDownloadedQuery = "UPDATE "
 			+ CHAPTER_TABLE
 			+ " set "
@@ -133,11 +133,11 @@ public class AcoustikDatabaseHelper extends SQLiteOpenHelper {
 			+ " WHERE "
 			+ COLUMN_DOWNLOAD_STATE
 			+ "='"
-			+ (int) 0
+			+ 0
 			+ "'"
 			+ " OR "
 			+ COLUMN_DOWNLOAD_STATE
-			+ "='" + (int) 1 + "'";
+			+ "='" + 1 + "'";
 
 	private static final String chapterDownloadedQuery = "UPDATE "
 			+ CHAPTER_TABLE
@@ -148,7 +148,7 @@ public class AcoustikDatabaseHelper extends SQLiteOpenHelper {
 			+ "'"
 			+ " WHERE "
 			+ COLUMN_DOWNLOAD_STATE
-			+ "='" + (int) 2 + "'";
+			+ "='" + 2 + "'";
 	private static final String chapterDownloadingQuery = "UPDATE "
 			+ CHAPTER_TABLE
 			+ " set "
@@ -158,7 +158,7 @@ public class AcoustikDatabaseHelper extends SQLiteOpenHelper {
 			+ "'"
 			+ " WHERE "
 			+ COLUMN_DOWNLOAD_STATE
-			+ "='" + (int) 3 + "'";
+			+ "='" + 3 + "'";
 	private static final String chapterPausedQuery = "UPDATE "
 			+ CHAPTER_TABLE
 			+ " set "
@@ -168,7 +168,7 @@ public class AcoustikDatabaseHelper extends SQLiteOpenHelper {
 			+ "'"
 			+ " WHERE "
 			+ COLUMN_DOWNLOAD_STATE
-			+ "='" + (int) 4 + "'";
+			+ "='" + 4 + "'";
 
 	/**
 	 * The file name is path plus name. Because directory is static, the most recently constructed
