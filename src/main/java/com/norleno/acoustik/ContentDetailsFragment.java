@@ -363,7 +363,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 				if (content.getDownloadState() != DownloadState.DOWNLOADED
 						&& content.getDownloadState() != DownloadState.DOWNLOADING) {
 					// Not downloaded yet, so start it downloading
-					if (AudioDownloadService.curDownloadTasks.size() < 10) {
+					if (AudioDownloadService.curDownloadTasks.size() < AudioDownloadService.MAX_DOWNLOADS) {
 						primaryButton.setText("Play");
 						queueDownload();
 					} else
@@ -451,7 +451,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 					AlertDialog alert = builder.create();
 
 					alert.show();
-				} else if (AudioDownloadService.curDownloadTasks.size() < 10) {
+				} else if (AudioDownloadService.curDownloadTasks.size() < AudioDownloadService.MAX_DOWNLOADS) {
 					String button = "playButton equals download";
 					Log.e(LOG_TAG, button);
 					// With shifted false, this slides the secondary button in and labels both
@@ -476,7 +476,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 				easyTracker.sendEvent("Content", "Listen Later",
 						content.getContentId(), null);
 				BugSenseHandler.leaveBreadcrumb("Listen Later");
-				if (AudioDownloadService.curDownloadTasks.size() < 10) {
+				if (AudioDownloadService.curDownloadTasks.size() < AudioDownloadService.MAX_DOWNLOADS) {
 					// The stored and in-memory state both become DOWNLOADING, and the progress is
 					// reset to 0 of 100 before queueing, so the refresh shows a fresh download.
 					cancelRequested = false;

@@ -269,7 +269,7 @@ public class SettingsActivity extends SherlockActivity implements View.OnClickLi
 			getWindowManager().getDefaultDisplay().getMetrics(metrics);
 			
 			// Density times 160 gives dpi, e.g. a density of 1.5 shows "240.0 dpi".
-			Toast.makeText(this, metrics.widthPixels + "x" + metrics.heightPixels + " (" + ( metrics.density * 160f ) + " dpi)", Toast.LENGTH_LONG).show();
+			Toast.makeText(this, metrics.widthPixels + "x" + metrics.heightPixels + " (" + ( metrics.density * DisplayMetrics.DENSITY_DEFAULT ) + " dpi)", Toast.LENGTH_LONG).show();
 		}
 		
 		
