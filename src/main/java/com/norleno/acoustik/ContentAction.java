@@ -62,8 +62,8 @@ public class ContentAction {
 		// by 1024 and 1000, a net factor of 1.024. For example, "100" gives 104857600, then
 		// 102400, then 102.4, stored as "102.40". A non-numeric value throws NumberFormatException
 		// to the caller, because this runs outside the try.
-		Float imageSize = Float.parseFloat(content.getDownloadSize()) * 1024 * 1024;
-		Float kb = imageSize / 1024;
+		Float sizeInBytes = Float.parseFloat(content.getDownloadSize()) * 1024 * 1024;
+		Float kb = sizeInBytes / 1024;
 		Float mb = kb / 1000;
 		values.put("download_size", downloadSizeFormat.format(mb));
 		}

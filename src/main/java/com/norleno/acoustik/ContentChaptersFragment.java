@@ -36,12 +36,12 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 	private TabbedContentDetailsActivity activity;
 	private IntentFilter filter;
 	private ContentAction ca;
-	private CursorChapterAdapter aa;
+	private CursorChapterAdapter adapter;
 
 	private AcoustikMobileContent content;
 
 	/**
-	 * These static accessors expose private state to other classes. content, ca and aa stay null
+	 * These static accessors expose private state to other classes. content, ca and adapter stay null
 	 * until onActivityCreated has run.
 	 */
 	public static AcoustikMobileContent getContent(ContentChaptersFragment fragment){
@@ -53,7 +53,7 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 	}
 
 	public static CursorChapterAdapter getAdapter(ContentChaptersFragment fragment){
-		return fragment.aa;
+		return fragment.adapter;
 	}
 
 	/**
@@ -103,8 +103,8 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 		this.content.getMobileChapters();
 		// autoRequery is false, so the cursor never refreshes itself. updateChapters and onResume
 		// swap in a fresh playlist cursor instead.
-		aa = new CursorChapterAdapter(getActivity(),ca.getPlaylistCursor(this.content.getContentId()),false);
-		setListAdapter(aa);
+		adapter = new CursorChapterAdapter(getActivity(),ca.getPlaylistCursor(this.content.getContentId()),false);
+		setListAdapter(adapter);
 
 		// Actions for the chapter receiver; it is registered in onStart
 		filter = new IntentFilter();
@@ -119,7 +119,7 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 	 * changeCursor closes the old cursor before the new one takes its place.
 	 */
 	public void updateChapters(){
-		aa.changeCursor(ca.getPlaylistCursor(content.getContentId()));
+		adapter.changeCursor(ca.getPlaylistCursor(content.getContentId()));
 	}
 
 	@Override
@@ -132,14 +132,14 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 		super.onResume();
 		// The playlist is re-queried on every resume, so download states that changed while paused
 		// are shown.
-		aa.changeCursor(ca.getPlaylistCursor(content.getContentId()));
+		adapter.changeCursor(ca.getPlaylistCursor(content.getContentId()));
 	}
 
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
 		// changeCursor closes the last playlist cursor that onResume or updateChapters set.
-		aa.changeCursor(null);
+		adapter.changeCursor(null);
 	}
 
 	@Override

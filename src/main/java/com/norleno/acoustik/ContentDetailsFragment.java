@@ -575,7 +575,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 			// screen closes.
 			if (expiration.before(now)) {
 				// Immediately remove the content because it has expired.
-				RemoveContentTask checkinTask = new RemoveContentTask(
+				RemoveContentTask removeTask = new RemoveContentTask(
 						activity);
 				String params[] = { content.getContentId(),
 						OwnershipType.LND.name() };
@@ -585,10 +585,10 @@ public class ContentDetailsFragment extends SherlockFragment implements
 				// From Honeycomb on, plain execute runs AsyncTasks one at a time on a shared
 				// serial executor. The thread pool keeps this task from waiting behind others.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-					checkinTask.executeOnExecutor(
+					removeTask.executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, params);
 				} else {
-					checkinTask.execute(params);
+					removeTask.execute(params);
 				}
 				contentAction.deleteContent(content);
 				activity.finish();

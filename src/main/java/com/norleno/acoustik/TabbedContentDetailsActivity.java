@@ -190,20 +190,20 @@ public class TabbedContentDetailsActivity extends SherlockFragmentActivity {
 	}
 	
 	public static PlaybackService getPlaybackService(
-			TabbedContentDetailsActivity pra) {
-		return pra.playbackService;
+			TabbedContentDetailsActivity activity) {
+		return activity.playbackService;
 	}
 
 	public static PlaybackService setPlaybackService(
-			TabbedContentDetailsActivity pra, PlaybackService ps) {
-		pra.playbackService = ps;
-		return pra.playbackService;
+			TabbedContentDetailsActivity activity, PlaybackService service) {
+		activity.playbackService = service;
+		return activity.playbackService;
 	}
 
-	public static NowPlaying setNowPlaying(TabbedContentDetailsActivity pra,
+	public static NowPlaying setNowPlaying(TabbedContentDetailsActivity activity,
 			NowPlaying np) {
-		pra.nowPlaying = np;
-		return pra.nowPlaying;
+		activity.nowPlaying = np;
+		return activity.nowPlaying;
 	}
 
 	public NowPlaying getNowPlaying() {
@@ -214,10 +214,10 @@ public class TabbedContentDetailsActivity extends SherlockFragmentActivity {
 		return nowPlaying;
 	}
 
-	public static boolean setBound(TabbedContentDetailsActivity pra,
+	public static boolean setBound(TabbedContentDetailsActivity activity,
 			boolean isBound) {
-		pra.isBound = isBound;
-		return pra.isBound;
+		activity.isBound = isBound;
+		return activity.isBound;
 	}
 	
 	public void displayToast(String text) {

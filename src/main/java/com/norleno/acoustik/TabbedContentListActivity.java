@@ -686,9 +686,9 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
 	}
 
 	public static NowPlaying setNowPlaying(TabbedContentListActivity tabbedListActivity,
-			NowPlaying nowPlaying2) {
-		tabbedListActivity.nowPlaying = nowPlaying2;
-		return nowPlaying2;
+			NowPlaying nowPlaying) {
+		tabbedListActivity.nowPlaying = nowPlaying;
+		return nowPlaying;
 	}
 
 	public static boolean setServiceBound(TabbedContentListActivity tabbedListActivity,
