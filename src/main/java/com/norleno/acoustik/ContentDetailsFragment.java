@@ -452,8 +452,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 
 					alert.show();
 				} else if (AudioDownloadService.curDownloadTasks.size() < AudioDownloadService.MAX_DOWNLOADS) {
-					String button = "playButton equals download";
-					Log.e(LOG_TAG, button);
+					Log.e(LOG_TAG, "playButton equals download");
 					// With shifted false, this slides the secondary button in and labels both
 					// buttons from the download state.
 					refreshButtons();
@@ -503,8 +502,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 				stopPlaybackIfCurrent();
 				String cancel = "Cancel request = " + cancelRequested;
 				// Stop downloading
-				String buttonText = "DL button is cancel";
-				Log.e(LOG_TAG, buttonText);
+				Log.e(LOG_TAG, "DL button is cancel");
 				// The buttons are forced into the "Download" look after refreshButtons has run,
 				// whatever labels it set.
 				refreshButtons();

@@ -95,12 +95,10 @@ public class EditProfileActivity extends SherlockActivity implements OnClickList
 	
 	public static MobileProfile getCachedProfile(Context c) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(c);
-		String sessionId;
 		MobileProfile profile = new MobileProfile();
 		profile.setUsername(sp.getString("login.uid", null));
 		profile.setPassword(sp.getString("login.pwd", null));
-		sessionId = sp.getString("login.session", null);
-		profile.setSessionId(sessionId);
+		profile.setSessionId(sp.getString("login.session", null));
 		profile.setUpstreamId(sp.getString("login.id.upstream", null));
 		profile.setSystemId(sp.getString("login.systemid", null));
 		profile.setFirstname(sp.getString("login.fn", null));

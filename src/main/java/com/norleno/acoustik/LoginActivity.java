@@ -429,12 +429,11 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 					.setAction("com.norleno.acoustik.GET_CONTENT_LIST");
 			startService(serviceIntent);
 
-			MobileProfile ourProfile = profile;
 			Intent i = new Intent(this, TabbedContentListActivity.class);
 
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("profile.object",
-					ourProfile);
+					profile);
 			if (contentIsbn != null) {
 				bundle.putString("content.isbn.key",
 						contentIsbn);

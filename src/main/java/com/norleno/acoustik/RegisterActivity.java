@@ -211,12 +211,11 @@ public class RegisterActivity extends SherlockActivity implements
 			tracker.sendEvent("Login", "Create Account", null, null);
 			BugSenseHandler.leaveBreadcrumb("Create Account");
 
-			MobileProfile ourProfile = profile;
 			Intent i = new Intent(this, TabbedContentListActivity.class);
 
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("profile.object",
-					ourProfile);
+					profile);
 			i.putExtras(bundle);
 			startActivity(i);
 		} else {
