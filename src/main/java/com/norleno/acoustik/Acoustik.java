@@ -13,7 +13,6 @@ import com.norleno.acoustik.tasks.ContentRetrievalReceiver;
 import com.norleno.acoustik.util.AcoustikContentUtils;
 import com.norleno.acoustik.util.AcoustikFileResolver;
 import com.norleno.catalistdigital.mobile.core.util.SimpleStreamingWebServer;
-import com.norleno.catalistdigital.mobile.core.util.SimpleWebServer;
 import com.google.analytics.tracking.android.EasyTracker;
 
 import java.io.File;
@@ -38,10 +37,8 @@ public class Acoustik extends Application {
 		BugSenseHandler.leaveBreadcrumb("Acoustik");
 		File db = new File(AcoustikContentUtils.getDBDir(this));
 		if (!db.exists()) {
-			String msg = "Creating db directory '" + AcoustikContentUtils.getDBDir(this);
 			db.mkdirs();
 		}
-		db.exists();
 
 		// Launch ContentRetrievalReceiver every 15 minutes
 		Intent intent = new Intent(this, ContentRetrievalReceiver.class);
@@ -66,7 +63,6 @@ public class Acoustik extends Application {
 				
 				streamingServer = new SimpleStreamingWebServer(0, websiteFile);
 				streamingServer.start();
-				String msg = "Proxy started on PORT " + SimpleWebServer.PORT;
 			} catch (Exception e) {
 				Log.e("Acoustik", "could not start streaming server", e);
 			}

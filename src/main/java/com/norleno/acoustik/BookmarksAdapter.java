@@ -103,7 +103,6 @@ public class BookmarksAdapter extends ArrayAdapter<Bookmark> {
 		// A null or empty part means the book has no parts, and only the chapter is shown.
 		String part = b.getPartNumber();
 		String chapter = b.getChapterNumber();
-		String ans = "Part: " + part + ", Chapter: " + chapter;
 
 		// All-zero part and chapter numbers mark the introduction
 		if ((part != null) && !("").equals(part)) {

@@ -85,14 +85,11 @@ public class BookmarksFragment extends SherlockFragment implements
 		String isbn = arguments.getString(AcoustikConstants.ISBN_KEY);
 		Cursor cursor = contentAction.queryByISBN(isbn);
 		content = contentAction.cursorToAcoustikContent(cursor);
-		String msg = "Title: " + content.getTitle();
 
 		// Initialize the BookmarksAdapter that will load the ListView with items
 		content.getMobileChapters();
 		adapter = new BookmarksAdapter(getActivity(), R.layout.bookmark_list_item,
 				contentAction.getBookmarks(content.getContentId()));
-		
-		msg = "Bookmark adapter has " + adapter.getCount() + " bookmarks!!";
 		
 		// Set the content
 		listView = (ListView) getActivity().findViewById(R.id.bookmark_list);
@@ -137,7 +134,6 @@ public class BookmarksFragment extends SherlockFragment implements
             AdapterContextMenuInfo info = (AdapterContextMenuInfo) item.getMenuInfo();
 			// info.position is the long-pressed item's position in the adapter.
 			Bookmark selected = (Bookmark) listView.getAdapter().getItem(info.position);
-			String msg = "Got item at position " + info.position;
 			
 			contentAction.deleteBookmark(selected);
 			// Reloads the list from the provider after the delete instead of removing the item
@@ -145,8 +141,6 @@ public class BookmarksFragment extends SherlockFragment implements
 			adapter.setContent(contentAction.getBookmarks(content.getContentId()));
 			listView.setAdapter(adapter);
 			adapter.notifyDataSetChanged();
-			
-			String id = "Item ID at POSITION:" + info.position;
 			
 			return true;
 
@@ -165,11 +159,8 @@ public class BookmarksFragment extends SherlockFragment implements
         EasyTracker.getTracker().sendEvent("Bookmark", "Play", null, null);
         BugSenseHandler.leaveBreadcrumb("Play");
 
-        String msg = "Getting item at position: " + position;
-
 		Bookmark bookmark = adapter.getItem(position);
 		MobileContentChapter selected = contentAction.getChapter(content.getContentId(), bookmark.getPartNumber(), bookmark.getChapterNumber());
-		msg = "SElected " + bookmark.getContentId() + ":" + bookmark.getPartNumber() + ":" + bookmark.getChapterNumber();
 
 		// Initialize the Intent to launch the PlayerActivity
 		Intent intent = new Intent(getActivity(), PlayerActivity.class);

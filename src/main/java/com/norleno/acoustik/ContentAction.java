@@ -354,7 +354,6 @@ public class ContentAction {
 	}
 	
 	public void deleteContent(MobileContent content) {
-		content.getContentId();
         String where = "content_id=?";
         String[] selectionArgs = { content.getContentId() };
         context.getContentResolver().delete(AcoustikContentProvider.CONTENT_URI, where, selectionArgs);
@@ -442,8 +441,6 @@ public class ContentAction {
           cursor.moveToNext();
         }
         
-        String size = "Cursor size is " + cursor.getCount();
-        String playlistmsg = "Playlist for " + contentId + " is size " + playlist.size();
         cursor.close();
 
         return playlist;

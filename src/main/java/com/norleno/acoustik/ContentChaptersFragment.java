@@ -94,9 +94,8 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 		// ClassCastException here.
 		activity = (TabbedContentDetailsActivity) getActivity();
 		ca = new ContentAction(activity);
-		String extras = "Extras: " + arguments.keySet();
 		// The arguments bundle must be set and must hold "content.isbn.key". Without a bundle, the
-		// keySet call above throws.
+		// getString call below throws.
 		String isbn = arguments.getString("content.isbn.key");
 		Cursor singleContentCursor = ca.queryByISBN(isbn);
 		this.content = ca.cursorToAcoustikContent(singleContentCursor);
@@ -163,7 +162,6 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 	 */
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id){
-		String message = "Getting item at position: " + position;
 		// getItem returns the adapter's own cursor moved to this row. The chapter must be read
 		// from it before anything moves the cursor again.
 		Cursor item = (Cursor) ((CursorChapterAdapter)getListAdapter()).getItem(position);
@@ -172,8 +170,6 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 		EasyTracker.getTracker().sendEvent("Chapter", "Play", null, null);
 		BugSenseHandler.leaveBreadcrumb("Play");
 		
-		String.valueOf(chapter.getDownloadState().name());
-
 		// Only a downloaded chapter can be played; other chapters are ignored
 		if (chapter.getDownloadState() == DownloadState.DOWNLOADED) {
 			// Read afresh: the title's download may have ended since this tab was made.

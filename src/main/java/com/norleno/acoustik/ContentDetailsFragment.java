@@ -194,7 +194,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 		// same Bundle is later handed to the player.
 		Cursor c = contentAction.queryByISBN(currentKey);
 		content = contentAction.cursorToAcoustikContent(c);
-		String setText = "Set curContent to " + content.getTitle();
 
 		// The cover URL is the API base, then the content id, then the cover path; no_cover is
 		// shown both while loading and on failure.
@@ -214,8 +213,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 		downloadFilter.addAction("com.norleno.acoustik.action.DOWNLOAD_CANCELLED");
 		downloadFilter.addAction("com.norleno.acoustik.action.DOWNLOAD_MESSAGE");
 
-		String displayText = "THese are the details for Title: "
-				+ content.getTitle();
 		titleView.setText(content.getTitle());
 		// A null subtitle or the literal "not available" (any case) hides the subtitle. The author
 		// line is then re-anchored directly below the title and to the right of the cover.
@@ -248,7 +245,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 		narratorView.setText("Narrated by: " + content.getNarrator().get(0));
 		genreView.setText("Genre: " + content.getGenre());
 		runtimeView.setText("Runtime: " + content.getRuntime());
-		String description = "Description: " + content.getDescription();
 		// The description is rendered as HTML rather than plain text.
 		descriptionView
 				.setText(Html.fromHtml(content.getDescription()));
@@ -259,8 +255,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 						content.getUpstreamSourceName(),
 						content.getExpirationDate(),
 						content.getTransactionDate(), content.getLaunchDate()));
-		String setSize = "Setting file SIZE to "
-				+ content.getDownloadSize();
 		// If getDownloadSize throws NumberFormatException, the size shows as "0MB".
 		try {
 			sizeView.setText(content.getDownloadSize() + "MB");
@@ -277,8 +271,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 		secondaryButton.setVisibility(View.INVISIBLE);
 		primaryButton.setVisibility(View.VISIBLE);
 		nowPlaying = activity.getNowPlaying();
-		String d = "Download status is " + content.getDownloadState()
-				+ ". Setting up the buttons apropriately.";
 
 		timeFormat = new SimpleDateFormat("h:mm a");
 		preferences = PreferenceManager
@@ -326,7 +318,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 	protected void playContent() {
 		// Any playback of this same content is stopped before the player is opened for it.
 		stopPlaybackIfCurrent();
-		String ptext = "Switching to player activity for " + content.getTitle();
 		Intent intent = new Intent(this.activity, PlayerActivity.class);
 		// The library ISBN is preferred, then the retail ISBN. If both are empty, the key already
 		// in the arguments is passed on unchanged. The fragment's own arguments Bundle is modified
@@ -347,7 +338,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		String click = "Button clicked!!! Has id: " + id;
 		if (id == primaryButton.getId()) {
 			cancelRequested = false;
 
@@ -465,10 +455,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 
 			}
 		} else if (id == secondaryButton.getId()) {
-			String action = "Download button clicked! Current text is '"
-					+ secondaryButton.getText() + "' The shift is currently "
-					+ shifted;
-
 			if (secondaryButton.getText().equals("Listen Later")) {
 				// Initiate download
 				Tracker easyTracker = EasyTracker.getTracker();
@@ -500,7 +486,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 				// it.
 				cancelRequested = true;
 				stopPlaybackIfCurrent();
-				String cancel = "Cancel request = " + cancelRequested;
 				// Stop downloading
 				Log.e(LOG_TAG, "DL button is cancel");
 				// The buttons are forced into the "Download" look after refreshButtons has run,
@@ -724,8 +709,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 					secondaryButton
 							.setBackgroundResource(R.drawable.img_button_archive_selector);
 				} else if (content.getDownloadState() == DownloadState.DOWNLOADING) {
-					String notDlTxt = content.getTitle()
-							+ " is set as downloading. Setting button to Cancel.";
 					primaryButton.setText("Play");
 					secondaryButton.setText("Cancel");
 					secondaryButton
@@ -753,19 +736,12 @@ public class ContentDetailsFragment extends SherlockFragment implements
 		// The secondary button is disabled for the duration of this method so it cannot be tapped
 		// again mid-request.
 		secondaryButton.setEnabled(false);
-		String downloadReq = "Request to downloading book '"
-				+ content.getTitle();
 
 		boolean chaptersDownloaded = AcoustikContentUtils
 				.chaptersDownloaded(getActivity(), content.getContentId());
 
 		if (!chaptersDownloaded) {
-			String downloadPos = "Downloading book '"
-					+ content.getTitle() + "' now...";
 			try {
-				String downloadInfo = "Queing " + content.getContentId()
-						+ " for download.";
-
 				// The queue time is stored in milliseconds under "downloadTime" plus the content
 				// id, one key per content. commit writes it synchronously before the service is
 				// started.
@@ -789,7 +765,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 				contentAction.updateContentAttribute(content.getContentId(),
 						"download_state", DownloadState.DOWNLOADING);
 			} catch (Exception e) {
-				String except = "Exception downloading " + e.getMessage();
 			}
 		} else {
 			// When every chapter is already on disk, nothing is queued and only a toast is shown.
@@ -844,9 +819,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 	 * Deletes the downloaded media of the current content and archives it.
 	 */
 	public static void archiveContent(ContentDetailsFragment fragment) {
-		String archiveText = "Calling archiveContent() for "
-				+ fragment.content.getTitle() + "("
-				+ fragment.content.getContentId() + ")";
 		if (fragment.content.getMobileChapters() == null
 				|| fragment.content.getMobileChapters().size() == 0) {
 			fragment.content.setMobileChapters(fragment.contentAction

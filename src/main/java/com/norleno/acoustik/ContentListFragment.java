@@ -133,8 +133,6 @@ public class ContentListFragment extends SherlockListFragment implements LoaderM
 			this.ownershipType = OwnershipType.valueOf(arguments.getString("content.list.type"));
 		}
 		
-		String message = "List type is " + this.ownershipType;
-
 		// Get sorts/search for the current instance from the arguments
 		if(arguments.containsKey("content.current.sort.field")){
 			// If the key is present but mapped to null, the field becomes null rather than the
@@ -252,21 +250,12 @@ public class ContentListFragment extends SherlockListFragment implements LoaderM
 	 */
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id){
-		String message = "Getting item at position: " + position;
 		Cursor item = (Cursor) ((CursorContentListAdapter)getListAdapter()).getItem(position);
 		AcoustikMobileContent content = ca.cursorToAcoustikContent(item);
 		// Don't show if the content ID is null (meaning it has not yet been enabled).
 		if(content.getContentId() == null){
 			String notEnabled = content.getTitle() + " is not enabled. Doing nothing!";
 		} else {
-			String selected = "Selected '" + content.getTitle() +"'";
-
-			String date = "Launch date? " + content.getLaunchDate();
-
-			String library_isbn = "Library ISBN is " + content.getLibraryIsbn();
-
-			String retail_isbn = "Retail ISBN is " + content.getRetailIsbn();
-
 			Intent intent = new Intent(getActivity(), com.norleno.acoustik.TabbedContentDetailsActivity.class);
 			Bundle bundle = new Bundle();
 			
@@ -297,7 +286,6 @@ public class ContentListFragment extends SherlockListFragment implements LoaderM
 		this.sortOrder = sortOrder;
 		this.search = search;
 		
-			String message = "Changing " + type + "  cursor with sort '" + sortField + "' " + sortOrder + " and search '" + search + "'";
 			// changeCursor closes the previous cursor.
 			adapter.changeCursor(ca.getContentByOwnershipCursor(type,sortField,sortOrder,search));
 			adapter.notifyDataSetChanged();

@@ -215,20 +215,12 @@ public class LoginActivity extends SherlockActivity implements View.OnClickListe
 			mp.setLastname(cachedPrefs.getString(CURRENT_LN_KEY, null));
 		}
 
-		String key = "";
-		key = "Got CACHED profile for " + mp.getUsername() + " with auth "
-				+ mp.getSessionId();
-
 		return mp;
 	}
 
 	public static void cacheProfile(Context context, MobileProfile profile) {
 		SharedPreferences cachedPrefs = PreferenceManager
 				.getDefaultSharedPreferences(context);
-
-		String key = "";
-		key = "Caching profile for " + profile.getUsername() + " with auth "
-				+ profile.getSessionId();
 
 		Editor edit = cachedPrefs.edit();
 		edit.putString(CURRENT_UID_KEY, profile.getUsername());

@@ -88,8 +88,6 @@ public class RegisterActivity extends SherlockActivity implements
 			password = passwordField.getText().toString();
 			confirmPassword = confirmPasswordField.getText().toString();
 
-			String emailMsg = "Got email: " + email;
-
 			if (firstName.equals("") || lastName.equals("") || email.equals("")
 					|| password.equals("") || confirmPassword.equals("")
 					|| !confirmPassword.equals(password)) {

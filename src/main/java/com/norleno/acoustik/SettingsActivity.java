@@ -321,7 +321,6 @@ public class SettingsActivity extends SherlockActivity implements View.OnClickLi
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
 		String title = (String) item.getTitle();
-		String response = "Selected '" + title + "' option menu.";
 
 		// Items are matched by their title text, so both sides must use the same string resource.
 		if (title.equals(getString(R.string.now_playing_label))) {

@@ -68,14 +68,11 @@ public class TabbedContentDetailsActivity extends SherlockFragmentActivity {
 		// The extras must be non-null and carry an ISBN that matches stored content, or the calls
 		// below on content fail.
 		String ISBN = intent_extras.getString("content.isbn.key");
-		String isbnMessage = "Got an ISBN of " + ISBN;
 		
 		
 		//get content object from ISBN
 		ContentAction contentAction = new ContentAction(this);
 		content = contentAction.cursorToAcoustikContent(contentAction.queryByISBN(ISBN));
-		
-		String contentMessage = "Got content with title of " + content.getTitle() + " and id of " + content.getContentId();
 		
 		// BugSense add content info
         HashMap<String,String> contentInfo = new HashMap<String, String>();
@@ -83,8 +80,6 @@ public class TabbedContentDetailsActivity extends SherlockFragmentActivity {
         // Adds the content id to every later crash report.
         BugSenseHandler.addCrashExtraMap(contentInfo);
         
-        String launchDateMessage = "Current content has a launch date of " + content.getLaunchDate();
-
         // Set cached content ID
         SharedPreferences.Editor prefEdit = PreferenceManager.getDefaultSharedPreferences(
 				this).edit();
@@ -161,7 +156,6 @@ public class TabbedContentDetailsActivity extends SherlockFragmentActivity {
 
 	public boolean onOptionsItemSelected(MenuItem item) {
 		String title = (String) item.getTitle();
-		String response = "Selected '" + title + "' option menu.";
 
 		if (title.equals(getString(R.string.settings))) {
 			Intent i = new Intent(this, SettingsActivity.class);

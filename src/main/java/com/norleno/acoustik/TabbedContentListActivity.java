@@ -187,8 +187,6 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
         
 		Bundle extras = getIntent().getExtras();
 
-        final String bundleMessage = "bundle is null? (onCreate) " + (extras == null);
-		
         /* IF the intent has an isbn/uid combo, check for the content and add it if necessary */
         if (extras != null && extras.containsKey("content.isbn.key")) {
 			Cursor cursor = contentAction.queryByISBN(extras.getString("content.isbn.key"));
@@ -425,9 +423,6 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 		final String title = (String) item.getTitle();
-    	final String message = "Selected '" + title + "' option menu.";
-    	
-    	final String sortTitle = "Sort option menu label string: " + getString(R.string.action_bar_menu_sort_label);
     	
     	final String reverseSortTitle = getString(R.string.action_bar_menu_reverse_sort_label);
 		final String settingsTitle = getString(R.string.action_bar_menu_settings_label);
@@ -467,8 +462,6 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
     
 	@Override
 	public boolean onQueryTextSubmit(String query) {
-		final String message = "Submitted search query for " + query;
-    	
     	searchQuery = query;
     	refreshLists();
     	
@@ -478,8 +471,6 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
 
 	@Override
 	public boolean onQueryTextChange(String newText) {
-		final String message = "Submitted search query for " + newText;
-    	
     	// Every keystroke re-queries every list that has been created; empty text clears the
     	// filter.
     	searchQuery = newText;
@@ -507,7 +498,6 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
 	}
         
     public void onClick(DialogInterface dialog, int which) {
-    	final String message = "Selected: " + sortFields[which];
     	TabbedContentListActivity.sortIndex = which;
     	
     	EasyTracker.getTracker().sendEvent("Content", "Sort", (String) sortFields[which], null);
@@ -820,8 +810,6 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
 
 		@Override
 		public Fragment getItem(int position) {
-			final String message = "getItem(" + position + ")";
-			
 			// getCount does not read the size of targets, so every position it reports must
 			// already have a target, or this lookup goes out of range.
 			KeyedActivityTarget target = targets.get(position);
@@ -866,7 +854,6 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
 			// The position comes from the TabHost rather than from tabId, so it matches the pager
 			// positions 0..2.
 			int current = tabHost.getCurrentTab();
-			final String message = "onTabChanged(" + current + ")";
 
 			ContentListFragment frag = (ContentListFragment) getFragment(current);
 			if (frag != null) {
@@ -885,12 +872,6 @@ public class TabbedContentListActivity extends SherlockFragmentActivity implemen
 			// Keeps the pager in step with the tab. onPageSelected then selects the same tab
 			// again; TabHost ignores a repeat selection, so the two listeners do not loop.
 			viewPager.setCurrentItem(current);
-			
-			final View child = viewPager.getChildAt(current);
-		    if (child != null && !((Object) child instanceof ContentListFragment)) {
-		        final String message2 = "NOPE! Object is type " + child.getClass().getSimpleName();
-		    }
-
 	    }
 
 		@Override

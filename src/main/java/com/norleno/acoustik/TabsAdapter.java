@@ -45,8 +45,6 @@ public class TabsAdapter extends FragmentStatePagerAdapter
     //addTab creates a new tab in the tab adapter
     public void addTab(ActionBar.Tab tab, Class<?> clss, Bundle args) {
     	
-    	String message = "Adding TAB " + clss.getSimpleName() + "!!!";
-    	
         ActivityTarget info = new ActivityTarget(clss, args);
         //the tag is where the information is stored so that the adapter can
         //have a link to the fragments and activities it is serving
@@ -72,8 +70,6 @@ public class TabsAdapter extends FragmentStatePagerAdapter
     	
     	ActivityTarget info = tabs.get(index);
     	
-    	String message = "INstantiating FRAGMENT: " +  info.targetClass.getName() + "!!!!!!!!";
-    	
     	// Creates a new fragment each time, with the tab's bundle as its arguments.
     	Fragment fragment = Fragment.instantiate(context, info.targetClass.getName(), info.extras);
     	
@@ -93,8 +89,6 @@ public class TabsAdapter extends FragmentStatePagerAdapter
     public void onPageSelected(int position) {
         // The resulting onTabSelected sets the pager to the page it is already on.
         actionBar.setSelectedNavigationItem(position);
-        
-        String message = "SElected page " + position;
         
 		// This may be null if the page is not instantiated. instanceof is then false and nothing
 		// is tracked.
@@ -128,8 +122,6 @@ public class TabsAdapter extends FragmentStatePagerAdapter
     @Override
     public void onTabSelected(ActionBar.Tab tab, FragmentTransaction ft) {
         Object tag = tab.getTag();
-        
-        String message = tag + " TAB selected!!!";
         
         for (int i = 0; i < tabs.size(); i++) {
             // Reference comparison works because the tag is the very object added to tabs.
