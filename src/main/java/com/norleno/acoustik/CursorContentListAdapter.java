@@ -49,7 +49,6 @@ public class CursorContentListAdapter extends CursorAdapter {
 	 */
 	@Override
 	  public void bindView(View v, Context context, Cursor c) {
-	    new DetailViewsHolder();
 	    DetailViewsHolder holder;
 	 
 	    // Inflate a new view from the XML definition for

@@ -112,11 +112,6 @@ public class EditProfileActivity extends SherlockActivity implements OnClickList
 	@Override
 	public void onClick(View view) {
 		// Current input values from UI listener.
-		String emailIn = this.emailInput.getText().toString();
-		String pwdIn = this.passwordInput.getText().toString();
-		String confPwdIn = this.confirmPasswordInput.getText().toString();
-		String firstIn = this.firstNameInput.getText().toString();
-		String lastIn = this.lastNameInput.getText().toString();
 		this.emailValue = this.emailInput.getText().toString();
 		this.firstNameValue = this.firstNameInput.getText().toString();
 		this.lastNameValue = this.lastNameInput.getText().toString();
