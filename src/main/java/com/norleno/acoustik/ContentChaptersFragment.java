@@ -36,12 +36,12 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 	private TabbedContentDetailsActivity activity;
 	private IntentFilter filter;
 	private ContentAction ca;
-	private CursorChapterAdapter aa;
+	private CursorChapterAdapter adapter;
 
 	private AcoustikMobileContent content;
 
 	/**
-	 * These static accessors expose private state to other classes. content, ca and aa stay null
+	 * These static accessors expose private state to other classes. content, ca and adapter stay null
 	 * until onActivityCreated has run.
 	 */
 	public static AcoustikMobileContent getContent(ContentChaptersFragment fragment){
@@ -53,7 +53,7 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 	}
 
 	public static CursorChapterAdapter getAdapter(ContentChaptersFragment fragment){
-		return fragment.aa;
+		return fragment.adapter;
 	}
 
 	/**
@@ -94,17 +94,16 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 		// ClassCastException here.
 		activity = (TabbedContentDetailsActivity) getActivity();
 		ca = new ContentAction(activity);
-		String extras = "Extras: " + arguments.keySet();
 		// The arguments bundle must be set and must hold "content.isbn.key". Without a bundle, the
-		// keySet call above throws.
+		// getString call below throws.
 		String isbn = arguments.getString("content.isbn.key");
 		Cursor singleContentCursor = ca.queryByISBN(isbn);
 		this.content = ca.cursorToAcoustikContent(singleContentCursor);
 		this.content.getMobileChapters();
 		// autoRequery is false, so the cursor never refreshes itself. updateChapters and onResume
 		// swap in a fresh playlist cursor instead.
-		aa = new CursorChapterAdapter(getActivity(),ca.getPlaylistCursor(this.content.getContentId()),false);
-		setListAdapter(aa);
+		adapter = new CursorChapterAdapter(getActivity(),ca.getPlaylistCursor(this.content.getContentId()),false);
+		setListAdapter(adapter);
 
 		// Actions for the chapter receiver; it is registered in onStart
 		filter = new IntentFilter();
@@ -119,7 +118,7 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 	 * changeCursor closes the old cursor before the new one takes its place.
 	 */
 	public void updateChapters(){
-		aa.changeCursor(ca.getPlaylistCursor(content.getContentId()));
+		adapter.changeCursor(ca.getPlaylistCursor(content.getContentId()));
 	}
 
 	@Override
@@ -132,14 +131,14 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 		super.onResume();
 		// The playlist is re-queried on every resume, so download states that changed while paused
 		// are shown.
-		aa.changeCursor(ca.getPlaylistCursor(content.getContentId()));
+		adapter.changeCursor(ca.getPlaylistCursor(content.getContentId()));
 	}
 
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
 		// changeCursor closes the last playlist cursor that onResume or updateChapters set.
-		aa.changeCursor(null);
+		adapter.changeCursor(null);
 	}
 
 	@Override
@@ -163,7 +162,6 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 	 */
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id){
-		String message = "Getting item at position: " + position;
 		// getItem returns the adapter's own cursor moved to this row. The chapter must be read
 		// from it before anything moves the cursor again.
 		Cursor item = (Cursor) ((CursorChapterAdapter)getListAdapter()).getItem(position);
@@ -172,8 +170,6 @@ public class ContentChaptersFragment extends SherlockListFragment  {
 		EasyTracker.getTracker().sendEvent("Chapter", "Play", null, null);
 		BugSenseHandler.leaveBreadcrumb("Play");
 		
-		String.valueOf(chapter.getDownloadState().name());
-
 		// Only a downloaded chapter can be played; other chapters are ignored
 		if (chapter.getDownloadState() == DownloadState.DOWNLOADED) {
 			// Read afresh: the title's download may have ended since this tab was made.

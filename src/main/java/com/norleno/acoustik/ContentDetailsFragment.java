@@ -194,7 +194,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 		// same Bundle is later handed to the player.
 		Cursor c = contentAction.queryByISBN(currentKey);
 		content = contentAction.cursorToAcoustikContent(c);
-		String setText = "Set curContent to " + content.getTitle();
 
 		// The cover URL is the API base, then the content id, then the cover path; no_cover is
 		// shown both while loading and on failure.
@@ -214,8 +213,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 		downloadFilter.addAction("com.norleno.acoustik.action.DOWNLOAD_CANCELLED");
 		downloadFilter.addAction("com.norleno.acoustik.action.DOWNLOAD_MESSAGE");
 
-		String displayText = "THese are the details for Title: "
-				+ content.getTitle();
 		titleView.setText(content.getTitle());
 		// A null subtitle or the literal "not available" (any case) hides the subtitle. The author
 		// line is then re-anchored directly below the title and to the right of the cover.
@@ -248,7 +245,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 		narratorView.setText("Narrated by: " + content.getNarrator().get(0));
 		genreView.setText("Genre: " + content.getGenre());
 		runtimeView.setText("Runtime: " + content.getRuntime());
-		String description = "Description: " + content.getDescription();
 		// The description is rendered as HTML rather than plain text.
 		descriptionView
 				.setText(Html.fromHtml(content.getDescription()));
@@ -259,8 +255,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 						content.getUpstreamSourceName(),
 						content.getExpirationDate(),
 						content.getTransactionDate(), content.getLaunchDate()));
-		String setSize = "Setting file SIZE to "
-				+ content.getDownloadSize();
 		// If getDownloadSize throws NumberFormatException, the size shows as "0MB".
 		try {
 			sizeView.setText(content.getDownloadSize() + "MB");
@@ -277,8 +271,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 		secondaryButton.setVisibility(View.INVISIBLE);
 		primaryButton.setVisibility(View.VISIBLE);
 		nowPlaying = activity.getNowPlaying();
-		String d = "Download status is " + content.getDownloadState()
-				+ ". Setting up the buttons apropriately.";
 
 		timeFormat = new SimpleDateFormat("h:mm a");
 		preferences = PreferenceManager
@@ -326,7 +318,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 	protected void playContent() {
 		// Any playback of this same content is stopped before the player is opened for it.
 		stopPlaybackIfCurrent();
-		String ptext = "Switching to player activity for " + content.getTitle();
 		Intent intent = new Intent(this.activity, PlayerActivity.class);
 		// The library ISBN is preferred, then the retail ISBN. If both are empty, the key already
 		// in the arguments is passed on unchanged. The fragment's own arguments Bundle is modified
@@ -347,7 +338,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 	@Override
 	public void onClick(View view) {
 		int id = view.getId();
-		String click = "Button clicked!!! Has id: " + id;
 		if (id == primaryButton.getId()) {
 			cancelRequested = false;
 
@@ -363,7 +353,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 				if (content.getDownloadState() != DownloadState.DOWNLOADED
 						&& content.getDownloadState() != DownloadState.DOWNLOADING) {
 					// Not downloaded yet, so start it downloading
-					if (AudioDownloadService.curDownloadTasks.size() < 10) {
+					if (AudioDownloadService.curDownloadTasks.size() < AudioDownloadService.MAX_DOWNLOADS) {
 						primaryButton.setText("Play");
 						queueDownload();
 					} else
@@ -451,9 +441,8 @@ public class ContentDetailsFragment extends SherlockFragment implements
 					AlertDialog alert = builder.create();
 
 					alert.show();
-				} else if (AudioDownloadService.curDownloadTasks.size() < 10) {
-					String button = "playButton equals download";
-					Log.e(LOG_TAG, button);
+				} else if (AudioDownloadService.curDownloadTasks.size() < AudioDownloadService.MAX_DOWNLOADS) {
+					Log.e(LOG_TAG, "playButton equals download");
 					// With shifted false, this slides the secondary button in and labels both
 					// buttons from the download state.
 					refreshButtons();
@@ -466,17 +455,13 @@ public class ContentDetailsFragment extends SherlockFragment implements
 
 			}
 		} else if (id == secondaryButton.getId()) {
-			String action = "Download button clicked! Current text is '"
-					+ secondaryButton.getText() + "' The shift is currently "
-					+ shifted;
-
 			if (secondaryButton.getText().equals("Listen Later")) {
 				// Initiate download
 				Tracker easyTracker = EasyTracker.getTracker();
 				easyTracker.sendEvent("Content", "Listen Later",
 						content.getContentId(), null);
 				BugSenseHandler.leaveBreadcrumb("Listen Later");
-				if (AudioDownloadService.curDownloadTasks.size() < 10) {
+				if (AudioDownloadService.curDownloadTasks.size() < AudioDownloadService.MAX_DOWNLOADS) {
 					// The stored and in-memory state both become DOWNLOADING, and the progress is
 					// reset to 0 of 100 before queueing, so the refresh shows a fresh download.
 					cancelRequested = false;
@@ -501,10 +486,8 @@ public class ContentDetailsFragment extends SherlockFragment implements
 				// it.
 				cancelRequested = true;
 				stopPlaybackIfCurrent();
-				String cancel = "Cancel request = " + cancelRequested;
 				// Stop downloading
-				String buttonText = "DL button is cancel";
-				Log.e(LOG_TAG, buttonText);
+				Log.e(LOG_TAG, "DL button is cancel");
 				// The buttons are forced into the "Download" look after refreshButtons has run,
 				// whatever labels it set.
 				refreshButtons();
@@ -575,7 +558,7 @@ public class ContentDetailsFragment extends SherlockFragment implements
 			// screen closes.
 			if (expiration.before(now)) {
 				// Immediately remove the content because it has expired.
-				RemoveContentTask checkinTask = new RemoveContentTask(
+				RemoveContentTask removeTask = new RemoveContentTask(
 						activity);
 				String params[] = { content.getContentId(),
 						OwnershipType.LND.name() };
@@ -585,10 +568,10 @@ public class ContentDetailsFragment extends SherlockFragment implements
 				// From Honeycomb on, plain execute runs AsyncTasks one at a time on a shared
 				// serial executor. The thread pool keeps this task from waiting behind others.
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-					checkinTask.executeOnExecutor(
+					removeTask.executeOnExecutor(
 							AsyncTask.THREAD_POOL_EXECUTOR, params);
 				} else {
-					checkinTask.execute(params);
+					removeTask.execute(params);
 				}
 				contentAction.deleteContent(content);
 				activity.finish();
@@ -726,8 +709,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 					secondaryButton
 							.setBackgroundResource(R.drawable.img_button_archive_selector);
 				} else if (content.getDownloadState() == DownloadState.DOWNLOADING) {
-					String notDlTxt = content.getTitle()
-							+ " is set as downloading. Setting button to Cancel.";
 					primaryButton.setText("Play");
 					secondaryButton.setText("Cancel");
 					secondaryButton
@@ -755,19 +736,12 @@ public class ContentDetailsFragment extends SherlockFragment implements
 		// The secondary button is disabled for the duration of this method so it cannot be tapped
 		// again mid-request.
 		secondaryButton.setEnabled(false);
-		String downloadReq = "Request to downloading book '"
-				+ content.getTitle();
 
 		boolean chaptersDownloaded = AcoustikContentUtils
 				.chaptersDownloaded(getActivity(), content.getContentId());
 
 		if (!chaptersDownloaded) {
-			String downloadPos = "Downloading book '"
-					+ content.getTitle() + "' now...";
 			try {
-				String downloadInfo = "Queing " + content.getContentId()
-						+ " for download.";
-
 				// The queue time is stored in milliseconds under "downloadTime" plus the content
 				// id, one key per content. commit writes it synchronously before the service is
 				// started.
@@ -791,7 +765,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 				contentAction.updateContentAttribute(content.getContentId(),
 						"download_state", DownloadState.DOWNLOADING);
 			} catch (Exception e) {
-				String except = "Exception downloading " + e.getMessage();
 			}
 		} else {
 			// When every chapter is already on disk, nothing is queued and only a toast is shown.
@@ -846,9 +819,6 @@ public class ContentDetailsFragment extends SherlockFragment implements
 	 * Deletes the downloaded media of the current content and archives it.
 	 */
 	public static void archiveContent(ContentDetailsFragment fragment) {
-		String archiveText = "Calling archiveContent() for "
-				+ fragment.content.getTitle() + "("
-				+ fragment.content.getContentId() + ")";
 		if (fragment.content.getMobileChapters() == null
 				|| fragment.content.getMobileChapters().size() == 0) {
 			fragment.content.setMobileChapters(fragment.contentAction

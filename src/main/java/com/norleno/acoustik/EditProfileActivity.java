@@ -95,12 +95,10 @@ public class EditProfileActivity extends SherlockActivity implements OnClickList
 	
 	public static MobileProfile getCachedProfile(Context c) {
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(c);
-		String sessionId;
 		MobileProfile profile = new MobileProfile();
 		profile.setUsername(sp.getString("login.uid", null));
 		profile.setPassword(sp.getString("login.pwd", null));
-		sessionId = sp.getString("login.session", null);
-		profile.setSessionId(sessionId);
+		profile.setSessionId(sp.getString("login.session", null));
 		profile.setUpstreamId(sp.getString("login.id.upstream", null));
 		profile.setSystemId(sp.getString("login.systemid", null));
 		profile.setFirstname(sp.getString("login.fn", null));
@@ -114,11 +112,6 @@ public class EditProfileActivity extends SherlockActivity implements OnClickList
 	@Override
 	public void onClick(View view) {
 		// Current input values from UI listener.
-		String emailIn = this.emailInput.getText().toString();
-		String pwdIn = this.passwordInput.getText().toString();
-		String confPwdIn = this.confirmPasswordInput.getText().toString();
-		String firstIn = this.firstNameInput.getText().toString();
-		String lastIn = this.lastNameInput.getText().toString();
 		this.emailValue = this.emailInput.getText().toString();
 		this.firstNameValue = this.firstNameInput.getText().toString();
 		this.lastNameValue = this.lastNameInput.getText().toString();

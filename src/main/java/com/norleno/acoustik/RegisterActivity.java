@@ -88,8 +88,6 @@ public class RegisterActivity extends SherlockActivity implements
 			password = passwordField.getText().toString();
 			confirmPassword = confirmPasswordField.getText().toString();
 
-			String emailMsg = "Got email: " + email;
-
 			if (firstName.equals("") || lastName.equals("") || email.equals("")
 					|| password.equals("") || confirmPassword.equals("")
 					|| !confirmPassword.equals(password)) {
@@ -211,12 +209,11 @@ public class RegisterActivity extends SherlockActivity implements
 			tracker.sendEvent("Login", "Create Account", null, null);
 			BugSenseHandler.leaveBreadcrumb("Create Account");
 
-			MobileProfile ourProfile = profile;
 			Intent i = new Intent(this, TabbedContentListActivity.class);
 
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("profile.object",
-					ourProfile);
+					profile);
 			i.putExtras(bundle);
 			startActivity(i);
 		} else {
