@@ -27,7 +27,6 @@ public final class ChapterDownloadReceiver extends BroadcastReceiver
 	@Override
 	public synchronized void onReceive(final Context incomingContext, final Intent incoming)
 	{
-		final String message =  "Got BROADCAST ACTION: " + incoming.getAction();
 		
 		final String action = incoming.getAction();
 		// Only the chapter-complete action changes anything. Matching is on the exact action

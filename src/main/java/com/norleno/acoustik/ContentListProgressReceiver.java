@@ -26,7 +26,6 @@ public final class ContentListProgressReceiver extends BroadcastReceiver
 	public void onReceive(final Context context, final Intent incoming)
 	{
 		final String action = incoming.getAction();
-		final String message = "received broadcast " + action;
 		// The first progress broadcast unregisters the receiver returned by getProgressReceiver.
 		// It gets no later progress broadcasts until it is registered again.
 		if (action.equals("com.norleno.acoustik.action.DOWNLOAD_PROGRESS"))

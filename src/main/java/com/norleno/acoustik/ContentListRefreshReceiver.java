@@ -29,7 +29,6 @@ public final class ContentListRefreshReceiver extends BroadcastReceiver
 	public void onReceive(final Context incomingContext, final Intent incoming)
 	{
 		final String action = incoming.getAction();
-		final String message = "received broadcast " + action;
 		if (action.equals("com.norleno.acoustik.action.CONTENT_UPDATED"))
 		{
 			fragment.refreshList(ContentListFragment.getOwnershipType(fragment), ContentListFragment.getSortField(fragment), ContentListFragment.getSortOrder(fragment), ContentListFragment.getSearch(fragment));

@@ -219,7 +219,6 @@ public final class ContentStateUpdater implements Runnable
 					// Changing the calendar's time zone does not change the instant getTime
 					// returns. The printed clock time comes from the time format's own zone.
 					ContentDetailsFragment.getCalendar(fragment).setTime(ContentDetailsFragment.getExpiration(fragment));
-					final String message = "Timezone is " + ContentDetailsFragment.getCalendar(fragment).getTimeZone().getDisplayName();
 					ContentDetailsFragment.getCalendar(fragment).setTimeZone(Calendar.getInstance().getTimeZone());
 					ContentDetailsFragment.getStatusText(fragment).setTextColor(Color.parseColor("#eb4c4c"));
 					if (ContentDetailsFragment.getNow(fragment).getDay() == ContentDetailsFragment.getExpiration(fragment).getDay())

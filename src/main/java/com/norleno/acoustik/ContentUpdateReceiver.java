@@ -15,7 +15,6 @@ public final class ContentUpdateReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
-		String dbgMessage = "Got BROADCAST ACTION: " + intent.getAction();
 		String action = intent.getAction();
 		// Expects a non-null action. An intent without one throws NullPointerException at the
 		// first equals.
@@ -36,7 +35,6 @@ public final class ContentUpdateReceiver extends BroadcastReceiver {
 			TabbedContentListActivity.stopRefreshAnimation(activity);
 			TabbedContentListActivity.setContentLoading(activity, true);
 		} else if (action.equals("com.norleno.acoustik.action.DOWNLOAD_COMPLETE")) {
-			final Bundle msgExtras = intent.getExtras();
 			activity.refreshLists();
 
 		} else if (action.equals("com.norleno.acoustik.UPDATE")

@@ -20,7 +20,6 @@ public final class DownloadProgressReceiver extends BroadcastReceiver {
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
 		final String action = intent.getAction();
-		final String message = "received broadcast " + action;
 		// Expects a non-null action. Any other action is ignored.
 		if (action.equals("com.norleno.acoustik.action.DOWNLOAD_PROGRESS")) {
 			activity.refreshLists();

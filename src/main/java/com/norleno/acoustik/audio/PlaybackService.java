@@ -328,53 +328,38 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                     + seekPosition;
 
             if (!mediaPlayer.isPlaying()) {
-                String sp = "Seek to position: " + seekPosition;
-                String ll = "Last location: " + lastLocation;
                 // An explicit seek wins; otherwise playback resumes at the saved last location.
                 // For example, a seek of 0 with a last location of 90000 starts at 90000 ms.
                 if (seekPosition == 0 && lastLocation != 0) {
                     seekPosition = lastLocation;
                 }
-                String p = "Preparing " + content.getTitle() + " " + chapter.getChapterId();
                 prepareAndPlay(content, chapter);
             } else {
-                String c = "Currently PLAYING " + playingContent.getTitle() + " " + playingChapter.getChapterId();
                 boolean playingSame = playingContent.getContentId().equals(content.getContentId())
                         && playingChapter.getChapterId().equals(chapter.getChapterId());
                 if (!playingSame) {
                     // Same content but another chapter: only replay for chapter
                     // and bookmark requests.
                     if (content.getContentId().equals(playingContent.getContentId())) {
-                        String issame = "It does though appear that we are currently playing the same piece of content "
-                                + content.getTitle() + " vs " + playingContent.getTitle();
-                        String p = "Preparing " + content.getTitle() + " " + chapter.getChapterId() + " at position "
-                                + seekPosition;
                         // PLAY_ENTRY and LISTEN_NOW for another chapter of the playing content are
                         // ignored. The last-location fallback is not applied on this path.
                         if (action.equals(SERVICE_PLAY_CHAPTER) || action.equals(SERVICE_PLAY_BOOKMARK)) {
                             prepareAndPlay(content, chapter);
                         }
                     } else {
-                        String differ = "It appears we're playing a DIFFERENT piece of content " + content.getTitle()
-                                + " vs " + playingContent.getTitle();
                         // Switching to different content resumes at its saved last location when
                         // no seek is given.
                         if (seekPosition == 0 && lastLocation != 0) {
                             seekPosition = lastLocation;
                         }
-                        String p = "Preparing " + content.getTitle() + " " + chapter.getChapterId() + " at position "
-                                + seekPosition;
                         prepareAndPlay(content, chapter);
                     }
                 } else {
-                    String i = "Incoming " + content.getTitle() + " " + chapter.getChapterId() + " at position "
-                            + seekPosition;
                     // When the same chapter is already playing, only a bookmark request
                     // re-prepares it, to jump to the bookmark's position.
                     if (action.equals(SERVICE_PLAY_BOOKMARK)) {
                         prepareAndPlay(content, chapter);
                     }
-                    String cs = "Current " + playingContent.getTitle() + " " + playingChapter.getChapterId();
                 }
             }
         } else if (action.equals(SERVICE_PLAYBACK_RESTART)) {
@@ -574,7 +559,6 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
     private void seekTo(int position) {
         if (prepared) {
             seekPosition = 0;
-            String sing = "Seek To: " + position;
             mediaPlayer.seekTo(position);
         }
     }
@@ -592,13 +576,11 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
         stop(false);
 
         if (chapter != null && chapter.getMediaUrl() != null) {
-            String c = "Have chapter info. Preparing " + chapter.getMediaUrl();
             mediaUrl = chapter.getMediaUrl();
         } else {
             // With no chapter or no URL, the first chapter of the content's playlist is played.
             chapterPlaylist = getPlaylist(content);
             mediaUrl = chapterPlaylist.get(0).getMediaUrl();
-            String c = "Preparing " + mediaUrl;
         }
 
         String url = null;
@@ -609,7 +591,6 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
             String path = tmpUrl.getPath();
             // Audio is streamed through the local web server.
             url = String.format(Locale.US, "http://127.0.0.1:%d%s", SimpleWebServer.PORT, path);
-            String l = "prepareThenPlay: listening to " + url;
             if (mediaPlayer != null) {
                 // reset player to idle state
                 mediaPlayer.reset();
@@ -653,8 +634,6 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
             Log.e("PlaybackService", "Incoming content is somehow null right before play!");
             return;
         }
-
-        String play = "Playing " + content.getContentId() + ":" + chapter.getChapterId();
 
         // The chapter change ends here, whether playback starts below or not.
         wakeLock.release();
@@ -708,7 +687,6 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                     // replaces its extras, so the notification always opens the current chapter.
                     pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent,
                             PendingIntent.FLAG_UPDATE_CURRENT);
-                    String forced = "Notification set with " + playingContent.getTitle();
                     Notification notification = new NotificationCompat.Builder(this)
                             .setContentIntent(pendingIntent)
                             .setSmallIcon(R.drawable.ic_acoustik_notification)
@@ -801,7 +779,6 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
         }
         // The start position is applied first. play() then runs from onSeekComplete.
         if (seekPosition > 0) {
-            String seek = "Seeking to starting position: " + seekPosition;
             player.seekTo(seekPosition);
         } else {
             play();
@@ -950,7 +927,6 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                     prefsEditor.putLong("content.sleep", PlayerActivity.SLEEP_NOT_SET);
                     prefsEditor.commit();
                     if (nextChap != null) {
-                        String last = "Setting last location to begining of next chapter: " + playingContent.getContentId() + ", " + nextChap.getPartNumber() + ", " + nextChap.getChapterNumber();
                         // Position 0 of the next chapter becomes the last location, so the next
                         // listen starts there.
                         createBookmark(playingContent.getContentId(), nextChap.getPartNumber(), nextChap.getChapterNumber(), 0, true);
@@ -976,7 +952,6 @@ public class PlaybackService extends Service implements AudioManager.OnAudioFocu
                             return;
                         }
                         MobileContentChapter curChapter = playlist.get(index + 1);
-                        String debug = "curChapter.getId = " + curChapter.getChapterId();
                         boolean fileAvailable;
                         try {
                             fileAvailable = isChapterDownloaded(curChapter);

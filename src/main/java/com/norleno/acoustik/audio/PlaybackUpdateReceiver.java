@@ -51,7 +51,6 @@ public class PlaybackUpdateReceiver extends BroadcastReceiver {
 		// The content row is looked up by the ISBN extra on every broadcast, not cached between
 		// broadcasts.
 		content = contentAction.cursorToAcoustikContent(contentAction.queryByISBN(selectedISBN));
-		String positionInMilliSeconds = "position = " + position;
 
 		// newChapter always runs before setProgress, even when the chapter has not changed since
 		// the last broadcast.

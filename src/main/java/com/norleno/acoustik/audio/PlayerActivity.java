@@ -215,7 +215,6 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
                 isbn = intentExtras.getString("content.isbn.key");
             }
         }
-        final String isbnLog = "ISBN is " + isbn;
         if (intentExtras != null && intentExtras.getBoolean("acoustik.axis360") == true) {
             if (loginActivity.savedProfile(this) == false) {
                 Intent changeActivity = new Intent(this, LandingActivity.class);
@@ -310,7 +309,6 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
         }
 
         density = this.getApplicationContext().getResources().getDisplayMetrics().density;
-        String densityLog = "Density Scale: " + density;
 
         if (density < 2.0) {
             Picasso.with(this).load(getString(R.string.book_cover_art) + content.getContentId() + getString(R.string.cover_art_small))
@@ -365,8 +363,6 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
             return;
         }
 
-        String intentLog = "Got INTENT action: " + launchIntent.getAction();
-
         if ("com.norleno.acoustik.LISTEN_NOW".equals(launchIntent.getAction()) && isExpired(isbn) == false) {
             lastBookmark = loadLastLocation();
             if (lastBookmark != null) {
@@ -387,15 +383,11 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
             return;
         } else {
             // DO NOTHING... unknown intent got here somehow
-            final String unknownIntentLog = "No or unknown intent."
-                    + launchIntent.getAction();
         }
 
         receiversRegistered = false;
         chapterSwitchPending = false;
         if (currentChapter != null) {
-            final String callLog = "Calling new chapter for " + content.getTitle() + " "
-                    + currentChapter.getChapterId() + " " + currentChapter.getLocalFile();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new ChapterLoadTask(this, content, currentChapter).executeOnExecutor(
@@ -513,7 +505,6 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
         }
 
         density = this.getApplicationContext().getResources().getDisplayMetrics().density;
-        String densityLog = "Density Scale: " + density;
 
         if (density < 2.0) {
             Picasso.with(this).load(getString(R.string.book_cover_art) + content.getContentId() + getString(R.string.cover_art_small))
@@ -585,13 +576,9 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
             return;
         } else {
             // DO NOTHING... unknown intent got here somehow
-            final String unknownIntentLog = "No or unknown intent."
-                    + intent.getAction();
         }
 
         if (currentChapter != null) {
-            final String callLog = "Calling new chapter for " + content.getTitle() + " "
-                    + currentChapter.getChapterId() + " " + currentChapter.getLocalFile();
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 new ChapterLoadTask(this, content, currentChapter).executeOnExecutor(
@@ -952,9 +939,6 @@ public class PlayerActivity extends SherlockActivity implements DialogInterface.
                 try {
                     chapter = prevAvailable();
                 } catch (AcoustikException ae) {
-                    final String chapterErrorLog = "Exception : " + ae.getMessage()
-                            + " getting previous chapter for content "
-                            + content.getContentId();
                     Toast.makeText(instance, R.string.cannot_get_prev_chapter, Toast.LENGTH_LONG).show();
                 }
                 if (chapter != null) {

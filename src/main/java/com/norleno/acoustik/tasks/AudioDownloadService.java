@@ -274,14 +274,10 @@ public class AudioDownloadService extends Service {
 				
 			}else if(action.equals(DOWNLOAD_PAUSED)){
 
-				String message = "Download of " + this.content.getTitle() + " . Removing from task list.";
-				
 				this.removeDownloadTask(this.content.getContentId());
 
 			}else if(action.equals(DOWNLOAD_CANCELLED)){
 
-				String message = "Download of " + this.content.getTitle() + " cancelled. Removing from task list.";
-				
 				this.removeDownloadTask(this.content.getContentId());
 				this.resetDownloadState(this.content.getContentId());
 
@@ -380,12 +376,8 @@ public class AudioDownloadService extends Service {
 
 	private void queueDownload(AcoustikMobileContent content) {
 		
-		String contentMessage = "Java Object (" + content.getTitle() + "): " + content.hashCode();
-		
 		String contentIdMessage = "Java Object (" + content.getContentId() + "): " + content.getContentId().hashCode();
 		
-		String preMessage = "DM queuing " + content.getContentId();
-
 		//Grab the available network info, first
 		this.networkInfo = connectivityManager.getActiveNetworkInfo();
 
@@ -504,8 +496,6 @@ public class AudioDownloadService extends Service {
 
 			if(key.equals(content.getContentId())){
 
-				String message = "Found " + content.getTitle() + " in current downloads!! Getting task...";
-				
 				AudioDownloadTask task = this.curDownloadTasks.get(key);
 
 				if(pause){
@@ -529,8 +519,6 @@ public class AudioDownloadService extends Service {
 	}
 	public void addDownloadTask(String key, AudioDownloadTask task){
 		
-		String message = "Adding content id " + key + " to current download tasks.";
-		
 		this.curDownloadTasks.put(key, task);
 	}
 	/**
@@ -539,8 +527,6 @@ public class AudioDownloadService extends Service {
 	 */
 	public void removeDownloadTask(String key){
 		
-		String message = "Removing content id " + key + " from current download tasks.";
-
 		this.curDownloadTasks.remove(key);
 		
 		if(!this.downloadsInProgress()){

@@ -159,8 +159,6 @@ public class AudioDownloadTask extends
 		}
 
 		downloadSize = contentAction.getDownloadSize(content.getContentId());
-		String sizeMessage = "Calcuated download size: " + downloadSize;
-		String startMessage = "AsyncTask started for " + content.getTitle() + "!!!!  Getting playlist!";
 
 		// Set authentication tool with service context
 		authManager = new ContentAuthenticationManager(service.getApplicationContext(), this.httpClient);
@@ -177,7 +175,6 @@ public class AudioDownloadTask extends
 			Log.e("AudioDownloadTask","chapterLIst size is " + chapterList.size());
 			
 			this.chapterIndex = 1;
-			String chapterCountMessage = "Got " + chapterList.size() + " chapters in book.";
 		} catch(AcoustikException e) {
 			errorMessage = e.getMessage();
 			return -1;
@@ -232,8 +229,6 @@ public class AudioDownloadTask extends
 						return 0;
 					} else {
 						chapterFile = AcoustikContentUtils.getChapterFile(service, currentChapter);
-
-						String chapterFileMessage = "Got file for chapter: " + chapterFile.getAbsolutePath();
 					}
 				} catch (AcoustikException e) {
 					Log.e("AudioDownloadTask","Exception occurred trying to download content for " + currentChapter.getContentId());
@@ -244,8 +239,6 @@ public class AudioDownloadTask extends
 
 				this.chapterId = currentChapter.getChapterId();
 
-				String chapterStartMessage = "Starting download of chapter " + chapterId + " for content " + this.contentId;
-			
 				// Get stream key for chapter and build the download URL
 				try {
 					String mediaUrl = chapter.getMediaUrl();
@@ -270,7 +263,6 @@ public class AudioDownloadTask extends
 				try {
 					HttpResponse response = httpClient.execute(httpGet);
 					contentLength = response.getEntity().getContentLength();
-					String lengthMessage = "Actual length of file: " + contentLength + " response code:" + String.valueOf(response.getStatusLine());
 					if(response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						// Uses the same 20480-byte chunk size as the read buffer. The chapter's
 						// file size is what originalSize derives from the received length, not the
@@ -440,7 +432,6 @@ public class AudioDownloadTask extends
 				// Removes the file most recently assigned to chapterFile, if any, when a cancel is
 				// seen after a chapter finishes.
 				if (chapterFile != null) {
-					String deletingMessage = "Deleting partial download:6 " + chapterFile.getAbsolutePath();
 					chapterFile.delete();
 				}
 				
@@ -481,11 +472,6 @@ public class AudioDownloadTask extends
 		// Check for message duplicates from task	
 		if (progress[0] != lastProgress) {
 			this.lastProgress = progress[0];
-		}
-
-		if (content == null) {
-			String runningMessage = "AsyncTask running? " + running;
-			String cancelledMessage = "AsyncTask cancelled? " + cancelled;
 		}
 
 		// Broadcast download progress to pass back to UI

@@ -56,7 +56,6 @@ public class SimpleWebServer extends java.lang.Thread implements HttpResponseInt
             // PORT is static and holds the bound port, so the most recently constructed server
             // overwrites it.
             PORT = this.serverSocket.getLocalPort();
-            String portMessage = "PORT set to " + PORT;
             this.httpParams = new BasicHttpParams();
             
             // 5 s read timeout, 8 KiB socket buffer, and Nagle disabled so small writes go out at
@@ -114,11 +113,9 @@ public class SimpleWebServer extends java.lang.Thread implements HttpResponseInt
         while (!this.stopped) {
             try {
                 // Set up the socket
-                String listeningMessage = "Listening for connection on port " + this.serverSocket.getLocalPort();
                 Socket socket = this.serverSocket.accept();
                 DefaultHttpServerConnection serverConnection = new DefaultHttpServerConnection();
                 
-                String incomingMessage = "Incoming connection from " + socket.getInetAddress();
                 serverConnection.bind(socket, this.httpParams);
                 Thread t = new ConnectionWorkerThread(
                         this.httpService, 
