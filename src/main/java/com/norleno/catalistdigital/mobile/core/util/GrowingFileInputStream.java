@@ -104,7 +104,6 @@ public class GrowingFileInputStream extends InputStream implements SeekableInput
 	            // before refilling. An interrupt here ends the read with IOException.
 	            while (!this.isByteAvailable()) {
 	                try {
-	                    file.length();
 	                    Thread.sleep(100);
 	                } catch (final InterruptedException exception) {
 	                	throw new IOException(exception);
